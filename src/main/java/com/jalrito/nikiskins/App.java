@@ -1,0 +1,91 @@
+package com.jalrito.nikiskins;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import b.o.b_2;
+
+import c.b.a.a.k.c_2;
+import c.b.a.a.m.a_2;
+
+import com.jalrito.nikiskins.prefs.CommonUtils;
+import com.jalrito.nikiskins.feedback.FeedbackMailer;
+import com.jalrito.nikiskins.prefs.init.AdConfig;
+import com.onesignal.v1;
+
+import java.util.ArrayList;
+
+/**
+ * Application-wide state is held in static fields, so every screen reads the same values; they are
+ * filled in onCreate before any activity starts.
+ */
+public class App extends b_2 {
+    public static boolean initialized;
+    public static int consentStatus;
+    public static String contentRating;
+    public static int userAge;
+    public static boolean ageChecked;
+    public static ArrayList<String> items;
+    public static int diamonds;
+    public static int sessionState;
+
+    public static void addDiamond(Context context) {
+        // The new count is persisted straight away under "diamonds", so onCreate restores it on
+        // the next launch.
+        diamonds++;
+        androidx.preference.b_2.a(context).edit().putInt("diamonds", diamonds).apply();
+    }
+
+    public static boolean spendDiamonds(Context context, int amount) {
+        // An amount larger than the balance changes nothing and returns false; a balance of 0
+        // fails any positive amount.
+        if (diamonds >= amount) {
+            diamonds -= amount;
+            androidx.preference.b_2.a(context).edit().putInt("diamonds", diamonds).apply();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        sessionState = 0;
+
+        SharedPreferences sharedPref = androidx.preference.b_2.a(getApplicationContext());
+        App.consentStatus = sharedPref.getInt("consent_status", 0);
+        App.contentRating = sharedPref.getString("content_rating", null);
+        App.userAge = sharedPref.getInt("user_age", 0);
+        App.ageChecked = sharedPref.getBoolean("age_checked", false);
+
+        // A content rating is derived only when an age was stored but no rating yet; age 0 means
+        // no age has been entered.
+        if(App.contentRating == null && App.userAge > 0) {
+            CommonUtils.saveContentRating(sharedPref, App.userAge);
+        }
+
+        a_2 uxCam = a_2.a(this);
+        uxCam.b(new c_2[]{new c.b.a.a.k.b_2()});
+        uxCam.a(new c_2[]{new FeedbackMailer("contact@mail.example")});
+        uxCam.b();
+
+        items = new ArrayList<>();
+
+        // Read after items is reset; defaults to 0 on first launch.
+        diamonds = sharedPref.getInt("diamonds", 0);
+
+        v1.p builder = v1.l(this);
+        builder.a(v1.b0.None);
+        builder.a(true);
+        builder.a();
+
+        AdConfig.fetchConfig(getApplicationContext());
+
+        // Age data is sent again at startup until ageChecked is set, so a send that did not
+        // complete is retried on a later launch.
+        if(!App.ageChecked && App.userAge > 0) {
+            CommonUtils.sendAgeData(getApplicationContext(), App.userAge);
+        }
+    }
+}
