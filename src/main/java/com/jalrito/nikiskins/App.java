@@ -3,15 +3,15 @@ package com.jalrito.nikiskins;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.o.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import c.b.a.a.k.c_2;
-import c.b.a.a.m.a_2;
+import com.github.stkent.amplify.feedback.IFeedbackCollector;
+import com.github.stkent.amplify.tracking.Amplify;
 
 import com.jalrito.nikiskins.prefs.CommonUtils;
 import com.jalrito.nikiskins.feedback.FeedbackMailer;
 import com.jalrito.nikiskins.prefs.init.AdConfig;
-import com.onesignal.v1;
+import com.onesignal.OneSignal;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Application-wide state is held in static fields, so every screen reads the same values; they are
  * filled in onCreate before any activity starts.
  */
-public class App extends b_2 {
+public class App extends MultiDexApplication {
     public static boolean initialized;
     public static int consentStatus;
     public static String contentRating;
@@ -33,7 +33,7 @@ public class App extends b_2 {
         // The new count is persisted straight away under "diamonds", so onCreate restores it on
         // the next launch.
         diamonds++;
-        androidx.preference.b_2.a(context).edit().putInt("diamonds", diamonds).apply();
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("diamonds", diamonds).apply();
     }
 
     public static boolean spendDiamonds(Context context, int amount) {
@@ -41,7 +41,9 @@ public class App extends b_2 {
         // fails any positive amount.
         if (diamonds >= amount) {
             diamonds -= amount;
-            androidx.preference.b_2.a(context).edit().putInt("diamonds", diamonds).apply();
+            // Tells DiamondActivity.onResume to redraw its badge after a purchase made elsewhere.
+            initialized = true;
+            androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("diamonds", diamonds).apply();
             return true;
         }
         return false;
@@ -53,7 +55,7 @@ public class App extends b_2 {
 
         sessionState = 0;
 
-        SharedPreferences sharedPref = androidx.preference.b_2.a(getApplicationContext());
+        SharedPreferences sharedPref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         App.consentStatus = sharedPref.getInt("consent_status", 0);
         App.contentRating = sharedPref.getString("content_rating", null);
         App.userAge = sharedPref.getInt("user_age", 0);
@@ -65,20 +67,20 @@ public class App extends b_2 {
             CommonUtils.saveContentRating(sharedPref, App.userAge);
         }
 
-        a_2 uxCam = a_2.a(this);
-        uxCam.b(new c_2[]{new c.b.a.a.k.b_2()});
-        uxCam.a(new c_2[]{new FeedbackMailer("contact@mail.example")});
-        uxCam.b();
+        Amplify uxCam = Amplify.initSharedInstance(this);
+        uxCam.setPositiveFeedbackCollectors(new IFeedbackCollector[]{new com.github.stkent.amplify.feedback.GooglePlayStoreFeedbackCollector()});
+        uxCam.setCriticalFeedbackCollectors(new IFeedbackCollector[]{new FeedbackMailer("contact@mail.example")});
+        uxCam.applyAllDefaultRules();
 
         items = new ArrayList<>();
 
         // Read after items is reset; defaults to 0 on first launch.
         diamonds = sharedPref.getInt("diamonds", 0);
 
-        v1.p builder = v1.l(this);
-        builder.a(v1.b0.None);
-        builder.a(true);
-        builder.a();
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.None);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.init();
 
         AdConfig.fetchConfig(getApplicationContext());
 

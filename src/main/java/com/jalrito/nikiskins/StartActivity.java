@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.g.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.jalrito.nikiskins.activity_main.MainActivity;
 
-public class StartActivity extends e_2 {
+public class StartActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class StartActivity extends e_2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(a_2.a(StartActivity.this, R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(StartActivity.this, R.color.colorPrimaryDark));
         }
 
         Thread background = new Thread() {

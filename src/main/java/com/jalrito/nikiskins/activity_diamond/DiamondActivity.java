@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.a.u;
+import com.android.volley.VolleyError;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -81,7 +81,7 @@ public class DiamondActivity extends AppCompatActivity {
 
         Skin.load(DiamondActivity.this, url, new Skin.LoadCallback() {
             @Override
-            public void onLoaded(List<Skin> result, u e) {
+            public void onLoad(List<Skin> result, VolleyError e) {
                 // onDestroy shuts the executor down, so a response that arrives after the activity
                 // is gone returns here without touching any views.
                 if (executor.isShutdown()) {
@@ -103,7 +103,7 @@ public class DiamondActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             for (Skin i : result) {
-                                i.setSortType(DiamondActivity.this.sortType);
+                                i.setContext(DiamondActivity.this.sortType);
                                 skins.add(i);
                             }
 

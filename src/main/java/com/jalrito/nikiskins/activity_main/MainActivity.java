@@ -28,8 +28,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.s.o;
-import b.s.q;
+import androidx.transition.TransitionManager;
+import androidx.transition.Transition;
 
 import com.github.stkent.amplify.prompt.DefaultLayoutPromptView;
 import com.google.android.gms.ads.AdRequest;
@@ -295,17 +295,17 @@ public class MainActivity extends AppCompatActivity
             DefaultLayoutPromptView layoutCustomPromptView = (DefaultLayoutPromptView) findViewById(R.id.prompt_view);
 
             // show the rating card only while the prompt is visible
-            layoutCustomPromptView.a(new c.b.a.a.m.f.f() {
+            layoutCustomPromptView.addPromptEventListener(new com.github.stkent.amplify.tracking.interfaces.IEventListener() {
                 @Override
-                public void a(c.b.a.a.m.f.d_2 promptEvent) {
-                    if (promptEvent == c.b.a.a.m.d_2.PROMPT_SHOWN) {
+                public void notifyEventTriggered(com.github.stkent.amplify.tracking.interfaces.IEvent promptEvent) {
+                    if (promptEvent == com.github.stkent.amplify.tracking.PromptViewEvent.PROMPT_SHOWN) {
                         appiraterCard.setVisibility(View.VISIBLE);
-                    } else if (promptEvent == c.b.a.a.m.d_2.PROMPT_DISMISSED) {
+                    } else if (promptEvent == com.github.stkent.amplify.tracking.PromptViewEvent.PROMPT_DISMISSED) {
                         appiraterCard.setVisibility(View.GONE);
                     }
                 }
             });
-            c.b.a.a.m.a_2.e().a(layoutCustomPromptView);
+            com.github.stkent.amplify.tracking.Amplify.getSharedInstance().promptIfReady(layoutCustomPromptView);
         }
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -376,18 +376,18 @@ public class MainActivity extends AppCompatActivity
                     keepSearchCollapsed = true;
                     searchQuery = "";
                     // 50 ms transition on the toolbar while the search expands or collapses.
-                    q transition = new b.s.b_2();
-                    transition.a_6(50);
-                    o.a(toolbar, transition);
+                    Transition transition = new androidx.transition.AutoTransition();
+                    transition.setDuration(50);
+                    TransitionManager.beginDelayedTransition(toolbar, transition);
                     return true;
                 }
 
                 @Override
                 public boolean onMenuItemActionExpand(MenuItem menuItem) {
                     keepSearchCollapsed = false;
-                    q transition = new b.s.b_2();
-                    transition.a_6(50);
-                    o.a(toolbar, transition);
+                    Transition transition = new androidx.transition.AutoTransition();
+                    transition.setDuration(50);
+                    TransitionManager.beginDelayedTransition(toolbar, transition);
                     return true;
                 }
             });

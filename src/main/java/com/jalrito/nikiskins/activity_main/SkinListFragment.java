@@ -39,7 +39,7 @@ abstract public class SkinListFragment extends BaseListFragment {
     //Fragment держит в себе items, по которым создается адаптер
     protected ArrayList<Object> items;
     //Поисковой запрос, null если пользователь не искал
-    protected String query;
+    protected String searchString;
     //Хэндлер для фильтрации поискового запроса
     protected Handler filterHandler;
     //Хэндлер для дебаунса при загрузке при листание новых страниц
@@ -49,15 +49,15 @@ abstract public class SkinListFragment extends BaseListFragment {
     //Элементы визуального интерфейса
     protected ProgressBar progressBar;
     protected TextView emptyView;
-    protected Button btnRetry;
-    protected SwipeRefreshLayout mSwipeRefresh;
-    protected ExecutorService executorService;
+    protected Button retryButton;
+    protected SwipeRefreshLayout swipeRefresh;
+    protected ExecutorService executor;
 
     @Override
     public void onDestroy() {
         // Stops accepting new tasks on the two worker threads. Tasks already queued still run, so
         // they must check that the fragment is still attached.
-        executorService.shutdown();
+        executor.shutdown();
         super.onDestroy();
     }
 
@@ -69,8 +69,8 @@ abstract public class SkinListFragment extends BaseListFragment {
 
         progressBar = v.findViewById(R.id.progressBar1);
 
-        mSwipeRefresh = v.findViewById(R.id.swipeToRefresh);
-        mSwipeRefresh.setColorSchemeResources(R.color.colorPrimaryDark);
+        swipeRefresh = v.findViewById(R.id.swipeToRefresh);
+        swipeRefresh.setColorSchemeResources(R.color.colorPrimaryDark);
 
 
         recyclerView = v.findViewById(R.id.recycler_view);
@@ -84,8 +84,8 @@ abstract public class SkinListFragment extends BaseListFragment {
 
         items = new ArrayList<>();
 
-        btnRetry = v.findViewById(R.id.btnRetry);
-        btnRetry.setOnClickListener(new View.OnClickListener() {
+        retryButton = v.findViewById(R.id.btnRetry);
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -103,10 +103,10 @@ abstract public class SkinListFragment extends BaseListFragment {
         if (savedInstanceState != null) {
             // A restored query makes the first loadPage in onActivityCreated run with the saved
             // search instead of the full list.
-            query = savedInstanceState.getString("searchStr");
+            searchString = savedInstanceState.getString("searchStr");
         }
 
-        mSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // The list is cleared before the adapter swap so the grid drops old rows. The
@@ -141,13 +141,13 @@ abstract public class SkinListFragment extends BaseListFragment {
     public void filter(String newQuery) {
         // An identical query is ignored so the list does not reload again. A null newQuery while
         // query is null still schedules a reload.
-        if (query != null && query.equals(newQuery)) {
+        if (searchString != null && searchString.equals(newQuery)) {
             return;
         }
         // Debounce: each keystroke cancels the pending reload. Only the last query, unchanged for
         // 1100 ms, triggers reloadList.
         filterHandler.removeCallbacksAndMessages(null);
-        query = newQuery;
+        searchString = newQuery;
         filterHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -173,7 +173,7 @@ abstract public class SkinListFragment extends BaseListFragment {
         filterHandler = new Handler();
         loadPageHandler = new Handler();
         // Two named worker threads, shut down in onDestroy.
-        executorService = Executors.newFixedThreadPool(2, new NamedThreadFactory(null, "my_fragment_thread"));
+        executor = Executors.newFixedThreadPool(2, new NamedThreadFactory(null, "my_fragment_thread"));
     }
 
     protected void setupLayoutManager(int orientation) {
@@ -351,14 +351,14 @@ abstract public class SkinListFragment extends BaseListFragment {
     @Override
     public void clearSearch() {
         //Пользователь не искал
-        if (query == null) {
+        if (searchString == null) {
             return;
         }
 
         // The pending debounced search is cancelled and the full list is reloaded right away, with
         // stats hidden.
         filterHandler.removeCallbacksAndMessages(null);
-        query = null;
+        searchString = null;
         filterHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -380,7 +380,7 @@ abstract public class SkinListFragment extends BaseListFragment {
                     skinView.putExtra("skinObj", (Skin) items.get(position));
 
                     // The gold title is shown only when the list is not a search result.
-                    skinView.putExtra("showGoldTitle", query == null);
+                    skinView.putExtra("showGoldTitle", searchString == null);
 
                     getActivity().startActivity(skinView);
                     ((MainActivity) getActivity()).refreshAds();

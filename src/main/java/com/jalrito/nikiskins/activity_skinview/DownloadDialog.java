@@ -15,7 +15,7 @@ import com.jalrito.nikiskins.R;
  * The button handlers report choices 1 (gallery), 2 (btnToMcft) and 3 (btnToMcftTrial) together
  * with the premium flag.
  */
-public class DownloadDialog extends androidx.fragment.app.d_2 {
+public class DownloadDialog extends androidx.fragment.app.DialogFragment {
     public interface ChoiceListener {
         void onChoice(boolean isPremium, int choice);
     }
@@ -35,9 +35,9 @@ public class DownloadDialog extends androidx.fragment.app.d_2 {
         args.putBoolean("isPremium", isPremium);
 
         DownloadDialog dialog = new DownloadDialog();
-        dialog.m(args);
+        dialog.setArguments(args);
         listener = mListener;
-        dialog.m(false);
+        dialog.setCancelable(false);
         return dialog;
     }
 
@@ -52,33 +52,33 @@ public class DownloadDialog extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public void b0() {
-        Dialog dialog = x0();
-        if (dialog != null && E()) {
+    public void onDestroyView() {
+        Dialog dialog = getDialog();
+        if (dialog != null && getRetainInstance()) {
             dialog.setDismissMessage(null);
         }
-        super.b0();
+        super.onDestroyView();
     }
 
     @Override
-    public void c(Bundle savedInstance) {
-        super.c(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
 
-        if (k() != null) {
-            premium = k().getBoolean("isPremium", false);
+        if (getArguments() != null) {
+            premium = getArguments().getBoolean("isPremium", false);
         }
 
-        k(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public void e0() {
-        super.e0();
-        if (x0() == null) {
+    public void onResume() {
+        super.onResume();
+        if (getDialog() == null) {
             return;
         }
 
-        Window window = x0().getWindow();
+        Window window = getDialog().getWindow();
         if (window == null) {
             return;
         }
@@ -105,23 +105,23 @@ public class DownloadDialog extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public Dialog n(Bundle savedInstance) {
-        if (f() == null || f().isFinishing()) {
-            w0();
+    public Dialog onCreateDialog(Bundle savedInstance) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            dismiss();
         }
 
         // These measurements are stored here because the sizing code above reads them later. Until
         // this runs, all three stay 0.
-        android.view.Display display = f().getWindowManager().getDefaultDisplay();
+        android.view.Display display = getActivity().getWindowManager().getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
         screenWidth = size.x;
-        density = D().getDisplayMetrics().density;
-        smallestWidthDp = D().getConfiguration().smallestScreenWidthDp;
+        density = getResources().getDisplayMetrics().density;
+        smallestWidthDp = getResources().getConfiguration().smallestScreenWidthDp;
 
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(f(), R.style.DiamondDialog);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.DiamondDialog);
 
-        LayoutInflater inflater = f().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View view = inflater.inflate(R.layout.dialog_download, null);
 
@@ -133,7 +133,7 @@ public class DownloadDialog extends androidx.fragment.app.d_2 {
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                w0();
+                dismiss();
             }
         });
 
@@ -158,9 +158,9 @@ public class DownloadDialog extends androidx.fragment.app.d_2 {
             }
         });
 
-        builder.b(view);
+        builder.setView(view);
 
         // Create the AlertDialog object and return it
-        return builder.a();
+        return builder.create();
     }
 }

@@ -20,14 +20,14 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.g.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.jalrito.nikiskins.App;
 import com.jalrito.nikiskins.R;
 import com.jalrito.nikiskins.prefs.CommonUtils;
 import com.jalrito.nikiskins.privacy.PrivacyActivity;
 
-public class AgeDialogFragment extends androidx.fragment.app.d_2 {
+public class AgeDialogFragment extends androidx.fragment.app.DialogFragment {
 
     ImageView pictureView;
     /**
@@ -45,13 +45,13 @@ public class AgeDialogFragment extends androidx.fragment.app.d_2 {
         AgeDialogFragment.listener = listener;
         // Passes false, which is kept in line with a dialog that must be answered through the
         // submit button.
-        fragment.m(false);
+        fragment.setCancelable(false);
         return fragment;
     }
 
     private void dispatchConsent(boolean mainFragmentNeedsReload) {
         listener.onConsent(mainFragmentNeedsReload);
-        w0();
+        dismiss();
     }
 
     /**
@@ -59,11 +59,11 @@ public class AgeDialogFragment extends androidx.fragment.app.d_2 {
      * width at density 2.0 gives 600 px.
      */
     private void updateLayout(int orientation) {
-        if (x0() == null) {
+        if (getDialog() == null) {
             return;
         }
 
-        Window window = x0().getWindow();
+        Window window = getDialog().getWindow();
         if (window == null) {
             return;
         }
@@ -106,46 +106,46 @@ public class AgeDialogFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        k(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public void b0() {
-        Dialog dialog = x0();
+    public void onDestroyView() {
+        Dialog dialog = getDialog();
         // Clearing the dismiss message before the view is destroyed on a retained instance keeps
         // the dialog from holding a message bound to the old view.
-        if (dialog != null && E()) {
+        if (dialog != null && getRetainInstance()) {
             dialog.setDismissMessage(null);
         }
-        super.b0();
+        super.onDestroyView();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
         updateLayout(this.orientation);
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        if (f() == null || f().isFinishing()) {
-            w0();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            dismiss();
         }
         // The screen size, density and configuration are captured here because updateLayout relies
         // on them when the dialog resumes.
-        Display display = f().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point sizeTemp = new Point();
         display.getSize(sizeTemp);
         this.screenWidth = sizeTemp.x;
-        this.density = D().getDisplayMetrics().density;
-        Configuration conf = D().getConfiguration();
+        this.density = getResources().getDisplayMetrics().density;
+        Configuration conf = getResources().getConfiguration();
         this.smallestWidthDp = conf.smallestScreenWidthDp;
         this.orientation = conf.orientation;
 
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(f(), R.style.DiamondDialog);
-        LayoutInflater inflater = f().getLayoutInflater();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.DiamondDialog);
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_age, null);
 
         pictureView = view.findViewById(R.id.picImgView);
@@ -165,7 +165,7 @@ public class AgeDialogFragment extends androidx.fragment.app.d_2 {
         ageSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (f() == null || f().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 String text = String.valueOf(progress);
@@ -176,15 +176,15 @@ public class AgeDialogFragment extends androidx.fragment.app.d_2 {
                 ageText.setText(text);
                 // The picture changes at ages 4, 8, 13 and 16.
                 if(progress < 4) {
-                    pictureView.setImageDrawable(a_2.c(f(), R.drawable.age_one));
+                    pictureView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.age_one));
                 } else if(progress < 8) {
-                    pictureView.setImageDrawable(a_2.c(f(), R.drawable.age_two));
+                    pictureView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.age_two));
                 } else if(progress < 13) {
-                    pictureView.setImageDrawable(a_2.c(f(), R.drawable.age_three));
+                    pictureView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.age_three));
                 } else if(progress < 16) {
-                    pictureView.setImageDrawable(a_2.c(f(), R.drawable.age_four));
+                    pictureView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.age_four));
                 } else {
-                    pictureView.setImageDrawable(a_2.c(f(), R.drawable.age_five));
+                    pictureView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.age_five));
                 }
             }
 
@@ -204,29 +204,29 @@ public class AgeDialogFragment extends androidx.fragment.app.d_2 {
         policyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (f() == null || f().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                Intent intent = new Intent(f(), PrivacyActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), PrivacyActivity.class);
+                startActivity(intent);
             }
         });
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (f() == null || f().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 int progress = ageSeekBar.getProgress();
                 // Age 0 means nothing was chosen, so the bar shakes instead of submitting; the age
                 // check comes before the consent check.
                 if (progress == 0) {
-                    ageSeekBar.startAnimation(AnimationUtils.loadAnimation(f(), R.anim.shake));
+                    ageSeekBar.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake));
                 } else if(!agreeCheckBox.isChecked()) {
-                    agreeCheckBox.startAnimation(AnimationUtils.loadAnimation(f(), R.anim.shake));
+                    agreeCheckBox.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake));
                 } else {
-                    SharedPreferences sharedPref = androidx.preference.b_2.a(f());
+                    SharedPreferences sharedPref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
                     SharedPreferences.Editor editor = sharedPref.edit();
                     // The reload flag compares the age before it is lowered, so it is true
                     // whenever the chosen age differs from the stored one.
@@ -238,7 +238,7 @@ public class AgeDialogFragment extends androidx.fragment.app.d_2 {
                     }
 
                     if(!App.ageChecked) {
-                        CommonUtils.sendAgeData(f(), App.userAge);
+                        CommonUtils.sendAgeData(getActivity(), App.userAge);
                     }
 
                     editor.putInt("user_age", App.userAge).apply();
@@ -256,15 +256,15 @@ public class AgeDialogFragment extends androidx.fragment.app.d_2 {
             }
         });
 
-        builder.b(view);
+        builder.setView(view);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.orientation = D().getConfiguration().orientation;
+        this.orientation = getResources().getConfiguration().orientation;
         updateLayout(this.orientation);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jalrito.nikiskins.App;
 import com.jalrito.nikiskins.R;
 
-public class DiamondDialogFragment extends androidx.fragment.app.d_2 {
+public class DiamondDialogFragment extends androidx.fragment.app.DialogFragment {
 
     /**
      * The listener is static and shared, and the last newInstance call sets it.
@@ -28,37 +28,37 @@ public class DiamondDialogFragment extends androidx.fragment.app.d_2 {
      */
     protected void dismissWithResult(boolean result) {
         listener.onResult(result);
-        w0();
+        dismiss();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        k(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public void b0() {
-        Dialog dialog = x0();
-        if (dialog != null && E()) {
+    public void onDestroyView() {
+        Dialog dialog = getDialog();
+        if (dialog != null && getRetainInstance()) {
             dialog.setDismissMessage(null);
         }
-        super.b0();
+        super.onDestroyView();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        if (f() == null || f().isFinishing()) {
-            w0();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            dismiss();
         }
 
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(f(), R.style.DiamondDialog);
-        LayoutInflater inflater = f().getLayoutInflater();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.DiamondDialog);
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_diamond, null);
 
         TextView diamondNum = view.findViewById(R.id.tvDiamonds);
@@ -74,9 +74,9 @@ public class DiamondDialogFragment extends androidx.fragment.app.d_2 {
             }
         });
 
-        builder.b(view);
+        builder.setView(view);
 
-        return builder.a();
+        return builder.create();
     }
 
     public interface DiamondListener {

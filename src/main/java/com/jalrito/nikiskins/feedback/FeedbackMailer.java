@@ -1,24 +1,24 @@
 package com.jalrito.nikiskins.feedback;
 
-import c.b.a.a.d_2;
-import c.b.a.a.e_2;
-import c.b.a.a.f;
+import com.github.stkent.amplify.IApp;
+import com.github.stkent.amplify.IDevice;
+import com.github.stkent.amplify.IEnvironment;
 
 /**
- * Overrides of b and a shape the feedback message; b builds the subject line from crashInfo.d().
+ * Overrides of b and a shape the feedback message; b builds the subject line from crashInfo.getName().
  */
-public class FeedbackMailer extends c.b.a.a.k.a_2 {
+public class FeedbackMailer extends com.github.stkent.amplify.feedback.DefaultEmailFeedbackCollector {
     public FeedbackMailer(String... mailToLocation) {
         super(mailToLocation);
     }
 
     @Override
-    protected String b(d_2 crashInfo, f crashReportData, e_2 userCommentInput) {
-        return crashInfo.d() + " Android App Feedback";
+    protected String getSubjectLine(IApp crashInfo, IEnvironment crashReportData, IDevice userCommentInput) {
+        return crashInfo.getName() + " Android App Feedback";
     }
 
     @Override
-    protected String a(d_2 crashInfo, f crashReportData, e_2 userCommentInput) {
+    protected String getBody(IApp crashInfo, IEnvironment crashReportData, IDevice userCommentInput) {
         // Returning null here leaves this part of the message to the superclass's handling.
         return null;
     }

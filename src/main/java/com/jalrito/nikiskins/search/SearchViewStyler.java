@@ -80,10 +80,10 @@ public class SearchViewStyler {
 
         TextView searchText = searchView.findViewById(R.id.search_src_text);
         if (textColorResId!=0) {
-            searchText.setTextColor(b.g.e.a_2.a(context, textColorResId));
+            searchText.setTextColor(androidx.core.content.ContextCompat.getColor(context, textColorResId));
         }
         if (hintColorResId!=0) {
-            searchText.setHintTextColor(b.g.e.a_2.a(context, hintColorResId));
+            searchText.setHintTextColor(androidx.core.content.ContextCompat.getColor(context, hintColorResId));
         }
 
         // The MIN_VALUE check tells "unset" apart from every real input type, including 0.
@@ -95,7 +95,7 @@ public class SearchViewStyler {
             final ImageView searchIcon = (ImageView) searchView.findViewById(R.id.search_mag_icon);
 
             if (useIconInHint) {
-                Drawable drawable = b.g.e.a_2.c(context, iconResId);
+                Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, iconResId);
                 // The icon is sized to 1.25 times the text size, so it scales with the hint font.
                 int px = (int) (searchText.getTextSize() * 1.25f);
                 drawable.setBounds(0, 0, px, px);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import c.a.a.u;
+import com.android.volley.VolleyError;
 
 import com.jalrito.nikiskins.App;
 import com.jalrito.nikiskins.R;
@@ -41,7 +41,7 @@ if (page == 1) {
 }
         Skin.load(getActivity(), url, new Skin.LoadCallback() {
             @Override
-            public void onLoad(final List<Skin> items, u error) {
+            public void onLoad(final List<Skin> items, VolleyError error) {
                 //if the activity with which this fragment is associated has finished, then we do not execute the code further
                 if (getActivity() == null || getActivity().isFinishing() || executor.isShutdown()) return;
                 //update user interface

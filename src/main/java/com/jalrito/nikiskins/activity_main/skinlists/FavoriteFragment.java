@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.a.u;
+import com.android.volley.VolleyError;
 
 import com.jalrito.nikiskins.R;
 import com.jalrito.nikiskins.activity_main.BaseListFragment;
@@ -117,7 +117,7 @@ public class FavoriteFragment extends BaseListFragment {
         //execute url request to get skins to the activity
 Skin.load(getActivity(), "https://skinserver.example/data?favorite", idString, new Skin.LoadCallback() {
     @Override
-    public void onLoad(final List<Skin> items, u error) {
+    public void onLoad(final List<Skin> items, VolleyError error) {
         //if the activity with which this fragment is associated has finished, then we do not execute the code further
         if (getActivity() == null || getActivity().isFinishing()) return;
         //set the visibility of views

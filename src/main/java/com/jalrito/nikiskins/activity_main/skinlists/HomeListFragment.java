@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import c.a.a.u;
+import com.android.volley.VolleyError;
 
 import com.jalrito.nikiskins.App;
 import com.jalrito.nikiskins.R;
@@ -40,7 +40,7 @@ public class HomeListFragment extends SkinListFragment{
         }
         Skin.load(getActivity(), requestUrl, new Skin.LoadCallback() {
             @Override
-            public void onLoad(final List<Skin> items, u error) {
+            public void onLoad(final List<Skin> items, VolleyError error) {
                 // A shut-down executor means the fragment is being torn down, and execute would
                 // reject the task.
                 if (getActivity() == null || getActivity().isFinishing()

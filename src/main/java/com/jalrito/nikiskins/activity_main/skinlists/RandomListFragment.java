@@ -3,7 +3,7 @@ package com.jalrito.nikiskins.activity_main.skinlists;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import c.a.a.u;
+import com.android.volley.VolleyError;
 
 import com.jalrito.nikiskins.R;
 import com.jalrito.nikiskins.activity_main.MainActivity;
@@ -25,7 +25,7 @@ public class RandomListFragment extends SkinListFragment{
         String url = "https://skinserver.example/data?random&page=" + page;
         Skin.load(getActivity(), url, new Skin.LoadCallback() {
             @Override
-            public void onLoad(final List<Skin> items, u error) {
+            public void onLoad(final List<Skin> items, VolleyError error) {
                 //if the activity with which this fragment is associated has finished, then we do not execute the code further
                 if (getActivity() == null || getActivity().isFinishing()
                         || executor.isShutdown()) return;

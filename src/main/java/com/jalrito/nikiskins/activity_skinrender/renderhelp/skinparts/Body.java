@@ -1,12 +1,12 @@
 package com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts;
 
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.model.BodyPartRenderer;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseSide;
 
 /**
  * The only differences from Head are the false first flag and the shape values. The UV layout
  * follows the same 24-pair order.
  */
-public class Body extends BodyPartRenderer {
+public class Body extends ModelPartBaseSide {
     // UV texture coordinates
     protected float[] uvMap = new float[] {
             0.312488f, 0.749985f, 0.249993f, 0.562541f, 0.249993f, 0.749985f, 0.437481f, 0.562541f,
@@ -24,7 +24,7 @@ public class Body extends BodyPartRenderer {
     public Body() {
         super(false, 8.470589f, 12.705883f, 4.2352943f, 0, 2, 0,
                 -0.15f, 3f, -3f);
-        setUvMap(uvMap);
+        setTextureCoordinates(uvMap);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts;
 
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.model.ArmorRenderer;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ArmorRenderer;
 
 /**
  * This mirrors RightArm: the 5.5f and 1.5f offsets are negated, and the 2f/5f pair becomes
@@ -25,7 +25,7 @@ public class LeftArm extends ArmorRenderer {
     public LeftArm() {
         super(3.1764708f, 12.705883f, 4.2352943f, -5.5f, 2, 0,
                 1.5f, 30f, -30f, -5f, -2f, 0.075f);
-        setUvMap(uvMap);
+        setTextureCoordinates(uvMap);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts;
 
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.model.ArmorRenderer;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ArmorRenderer;
 
 /**
  * This mirrors RightArmSlim, with the offsets negated and the last pair reordered as -5f/-2f. The
@@ -25,7 +25,7 @@ public class LeftArmSlim extends ArmorRenderer {
     public LeftArmSlim() {
         super(4.2352943f, 12.705883f, 4.2352943f, -6f, 2f, 0,
                 1.5f, 30f, -30f, -5f, -2f, 0.075f);
-        setUvMap(uvMap);
+        setTextureCoordinates(uvMap);
     }
 
 }

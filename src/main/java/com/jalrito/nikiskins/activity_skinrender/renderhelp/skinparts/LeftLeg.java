@@ -1,12 +1,12 @@
 package com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts;
 
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.model.LegRenderer;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseSmall;
 
 /**
  * This differs from RightLeg only in its v values, which are 0.25 lower, and in the sign of the
  * 2.005f and 1.5f offsets.
  */
-public class LeftLeg extends LegRenderer {
+public class LeftLeg extends ModelPartBaseSmall {
 
     // UV texture coordinates
     protected float[] uvMap = new float[] {
@@ -24,7 +24,7 @@ public class LeftLeg extends LegRenderer {
     public LeftLeg() {
         super(4.2352943f, 12.705883f, 4.2352943f, -2.005f,
                 -10f, 0, -1.5f, 30f, -30f);
-        setUvMap(uvMap);
+        setTextureCoordinates(uvMap);
     }
 
 }

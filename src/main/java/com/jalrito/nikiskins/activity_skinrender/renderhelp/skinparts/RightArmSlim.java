@@ -1,6 +1,6 @@
 package com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts;
 
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.model.ArmorRenderer;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ArmorRenderer;
 
 /**
  * The slim arm uses a width of 4.2352943f instead of 3.1764708f and an offset of 6f instead of
@@ -25,7 +25,7 @@ public class RightArmSlim extends ArmorRenderer {
     public RightArmSlim() {
         super(4.2352943f, 12.705883f, 4.2352943f, 6f, 2f, 0f,
                 -1.5f, 30f, -30f, 2f, 5f, 0.075f);
-        setUvMap(uvMap);
+        setTextureCoordinates(uvMap);
     }
 
 }

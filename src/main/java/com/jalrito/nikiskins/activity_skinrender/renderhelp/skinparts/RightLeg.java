@@ -1,12 +1,12 @@
 package com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts;
 
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.model.LegRenderer;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseSmall;
 
 /**
  * The legs take nine values where the arms take twelve. LeftLeg repeats these with the 2.005f and
  * 1.5f offsets negated.
  */
-public class RightLeg extends LegRenderer {
+public class RightLeg extends ModelPartBaseSmall {
 
     // UV texture coordinates
     protected float[] uvMap = new float[] {
@@ -25,7 +25,7 @@ public class RightLeg extends LegRenderer {
     public RightLeg() {
         super(4.2352943f, 12.705883f, 4.2352943f, 2.005f,
                 -10f, 0, 1.5f, 30f, -30f);
-        setUvMap(uvMap);
+        setTextureCoordinates(uvMap);
     }
 
 }
