@@ -96,9 +96,8 @@ public class DiamondActivity extends AppCompatActivity {
                     showSnackbar(mainLayout, getString(R.string.no_internet_title));
                     DiamondActivity.this.retryButton.setVisibility(View.VISIBLE);
                 } else {
-                    // New skins are appended on a worker thread; the adapter refresh below is
-                    // queued on the main thread right away and does not wait for this loop to
-                    // finish.
+                    // New skins are appended on a worker thread, which then has the main thread
+                    // refresh the adapter, as a layout may have run before the loop finished.
                     executor.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -106,7 +105,7 @@ public class DiamondActivity extends AppCompatActivity {
                                 i.setContext(DiamondActivity.this.sortType);
                                 skins.add(i);
                             }
-
+                            runOnUiThread(() -> adapter.notifyDataSetChanged());
                         }
                     });
 
