@@ -56,7 +56,7 @@ public class HomeListFragment extends SkinListFragment{
                     else {
                         emptyView.setVisibility(View.GONE);
                         // Items are added off the main thread; the adapter is rebuilt or swapped
-                        // below without waiting for this task to finish.
+                        // below without waiting, and the task redraws the list when it is done.
                         executor.execute(new Runnable() {
                             @Override
                             public void run() {
@@ -64,6 +64,7 @@ public class HomeListFragment extends SkinListFragment{
                                     skin.setContext(App.sessionState);
                                     HomeListFragment.this.items.add(skin);
                                 }
+                                recyclerView.post(() -> adapter.notifyDataSetChanged());
                             }
                         });
                     }

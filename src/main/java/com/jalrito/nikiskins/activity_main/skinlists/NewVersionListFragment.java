@@ -55,7 +55,7 @@ if (page == 1) {
                     else {
                         emptyView.setVisibility(View.GONE);
                         // The adapter is set up or swapped below without waiting for this task, so
-                        // it may show the list before all skins are added.
+                        // the task redraws the list once all skins are added.
                         executor.execute(new Runnable() {
                             @Override
                             public void run() {
@@ -65,6 +65,7 @@ if (page == 1) {
                                     //add skin to skins list
                                     NewVersionListFragment.this.items.add(skin);
                                 }
+                                recyclerView.post(() -> adapter.notifyDataSetChanged());
                             }
                         });
                     }

@@ -39,6 +39,7 @@ public class RandomListFragment extends SkinListFragment{
                         @Override
                         public void run() {
                             RandomListFragment.this.items.addAll(items);
+                            recyclerView.post(() -> adapter.notifyDataSetChanged());
                         }
                     });
                 } else {

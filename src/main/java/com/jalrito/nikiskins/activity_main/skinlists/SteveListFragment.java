@@ -54,7 +54,7 @@ public class SteveListFragment extends SkinListFragment{
                     else {
                         emptyView.setVisibility(View.GONE);
                         // The adapter is set up or swapped below without waiting for this task, so
-                        // it may show the list before all skins are added.
+                        // the task redraws the list once all skins are added.
                         executor.execute(new Runnable() {
                             @Override
                             public void run() {
@@ -64,6 +64,7 @@ public class SteveListFragment extends SkinListFragment{
                                     //add skin to skins list
                                     SteveListFragment.this.items.add(skin);
                                 }
+                                recyclerView.post(() -> adapter.notifyDataSetChanged());
                             }
                         });
                     }
