@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import com.jalrito.nikiskins.Host;
 import com.jalrito.nikiskins.R;
 import com.jalrito.nikiskins.activity_main.MainActivity;
 import com.jalrito.nikiskins.activity_main.skinlists.FavoriteFragment;
+import com.jalrito.nikiskins.activity_skinrender.SkinRenderer;
 import com.jalrito.nikiskins.model.Skin;
 import com.jalrito.nikiskins.prefs.FavoriteStore;
 
@@ -61,6 +63,16 @@ public class SkinViewActivityTest {
         String title = a.skin.getTitle();
         assertEquals(title + " (" + a.skin.getGold() + " diamonds)", a.getSupportActionBar().getTitle().toString());
         Host.idleUntil(() -> ((ImageView) a.findViewById(R.id.skinImage)).getDrawable() != null);
+        // the 3D preview on screen gets the skin's PNG from the server
+        Field renderer = GLSurfaceView.class.getDeclaredField("mRenderer"), skin = SkinRenderer.class.getDeclaredField("skin");
+        renderer.setAccessible(true);
+        skin.setAccessible(true);
+        SkinRenderer shown = (SkinRenderer) renderer.get(a.findViewById(R.id.skinRender));
+        Bitmap[] png = new Bitmap[1];
+        Host.idleUntil(() -> (png[0] = bitmap(skin, shown)) != null);
+        try (InputStream in = new URL(a.skin.getSkinUrl()).openStream()) {
+            assertTrue(BitmapFactory.decodeStream(in).sameAs(png[0]));
+        }
         shadowOf(a).clickMenuItem(android.R.id.home);
         assertTrue(a.isFinishing());
         // a search result opens without the price
@@ -178,6 +190,14 @@ public class SkinViewActivityTest {
         SkinViewActivity a = Robolectric.buildActivity(SkinViewActivity.class, intent).setup().get();
         assertEquals(page.getJSONObject(position).getInt("id"), a.skin.getId());
         return a;
+    }
+
+    private static Bitmap bitmap(Field skin, SkinRenderer renderer) {
+        try {
+            return (Bitmap) skin.get(renderer);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static DialogFragment dialogFragment(SkinViewActivity a) {
