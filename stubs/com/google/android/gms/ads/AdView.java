@@ -23,10 +23,6 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void loadAd(AdRequest request) {
         loaded = MobileAds.requestFilled() && adUnitId != null && adSize != null;
         setBackgroundColor(loaded ? Color.LTGRAY : Color.TRANSPARENT);

@@ -18,6 +18,6 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        if (MobileAds.rewardGranted()) listener.onUserEarnedReward(new RewardItem(1));
+        if (MobileAds.rewardGranted()) listener.onUserEarnedReward(new RewardItem());
     }
 }
