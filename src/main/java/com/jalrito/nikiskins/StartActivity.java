@@ -42,9 +42,13 @@ public class StartActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     // interrupted: open the main screen right away
                 } finally {
-                    Intent i = new Intent(getApplicationContext(), MainActivity.class);
-                    startActivity(i);
-                    finish();
+                    // A splash that was left (back) or re-created (rotation) opens nothing; the
+                    // re-created one has its own thread.
+                    if (!isFinishing() && !isDestroyed()) {
+                        Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                        startActivity(i);
+                        finish();
+                    }
                 }
             }
         };

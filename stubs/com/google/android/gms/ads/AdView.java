@@ -28,6 +28,12 @@ public class AdView extends FrameLayout {
         setBackgroundColor(loaded ? Color.LTGRAY : Color.TRANSPARENT);
     }
 
+    /** Releases the banner: it shows nothing from then on. */
+    public void destroy() {
+        loaded = false;
+        setBackgroundColor(Color.TRANSPARENT);
+    }
+
     public boolean isLoaded() {
         return loaded;
     }

@@ -83,8 +83,9 @@ public class DiamondActivity extends AppCompatActivity {
             @Override
             public void onLoad(List<Skin> result, VolleyError e) {
                 // onDestroy shuts the executor down, so a response that arrives after the activity
-                // is gone returns here without touching any views.
-                if (executor.isShutdown()) {
+                // is gone returns here without touching any views; so does one for a sort that has
+                // changed since, as the reload for the new sort is on its way.
+                if (executor.isShutdown() || sortType != DiamondActivity.this.sortType) {
                     return;
                 }
 
@@ -96,16 +97,20 @@ public class DiamondActivity extends AppCompatActivity {
                     showSnackbar(mainLayout, getString(R.string.no_internet_title));
                     DiamondActivity.this.retryButton.setVisibility(View.VISIBLE);
                 } else {
-                    // New skins are appended on a worker thread, which then has the main thread
-                    // refresh the adapter, as a layout may have run before the loop finished.
+                    // New skins are prepared on a worker thread, which then has the main thread,
+                    // where the adapter reads the list, append them (unless the sort has changed
+                    // meanwhile) and refresh the adapter.
                     executor.execute(new Runnable() {
                         @Override
                         public void run() {
                             for (Skin i : result) {
                                 i.setContext(DiamondActivity.this.sortType);
-                                skins.add(i);
                             }
-                            runOnUiThread(() -> adapter.notifyDataSetChanged());
+                            runOnUiThread(() -> {
+                                if (sortType != DiamondActivity.this.sortType) return;
+                                skins.addAll(result);
+                                adapter.notifyDataSetChanged();
+                            });
                         }
                     });
 
@@ -190,7 +195,7 @@ public class DiamondActivity extends AppCompatActivity {
         // Clear the list and hide the stats before resetting paging, so the spinner shows over an
         // empty grid until page 1 arrives.
         skins.clear();
-        adapter.setStatsVisible(false);
+        SkinAdapter.setStatsVisible(false);
         recyclerView.swapAdapter(adapter, false);
         progressBar.setVisibility(View.VISIBLE);
         endlessScrollListener.reset();
@@ -220,6 +225,7 @@ public class DiamondActivity extends AppCompatActivity {
         // An adaptive banner's size depends on the screen width in the current orientation, so a
         // new AdView is built and loaded after a rotation.
         rootLayout.removeView(adView);
+        adView.destroy();
         adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         rootLayout.addView(adView);
@@ -404,6 +410,10 @@ public class DiamondActivity extends AppCompatActivity {
         setupLayoutManager(getResources().getConfiguration().orientation);
 
         loadPage(1);
+
+        // A diamond dialog restored with this activity reports to it, not to the one that opened it.
+        if (getSupportFragmentManager().findFragmentByTag("DiamondDialog") != null)
+            DiamondDialogFragment.setListener(result -> { if (result) showRewardedAd(); });
     }
 
     @Override

@@ -243,6 +243,7 @@ public class MainActivity extends AppCompatActivity
         // adaptive size depends on the new width.
         if (adManager != null) {
             adsContainer.removeView(adView);
+            adView.destroy();
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adsContainer.addView(adView);
@@ -329,6 +330,11 @@ public class MainActivity extends AppCompatActivity
             transaction.add(R.id.fragmentContainer, HomeListFragment.newInstance(), "HomeFragment");
             transaction.commit();
         }
+
+        // A consent dialog restored with this activity reports to it, not to the one that opened
+        // it; a first answer always differs from the unset age, so it starts the ads.
+        if (getSupportFragmentManager().findFragmentByTag("DialogAge") != null)
+            AgeDialogFragment.setListener(needsReload -> { if (needsReload) initAds(); });
     }
 
     @Override
@@ -462,9 +468,9 @@ public class MainActivity extends AppCompatActivity
                 AgeDialogFragment ageDialogFragment = AgeDialogFragment.newInstance(new AgeDialogFragment.ConsentListener() {
                     @Override
                     public void onConsent(boolean userAge) {
-                        // After the user changes consent, ads reload only when the dialog reports
-                        // true.
-                        if (userAge) loadAds();
+                        // After the user changes consent, ads restart with a request configuration
+                        // for the new age, only when the dialog reports true.
+                        if (userAge) initAds();
                     }
                 });
                 ageDialogFragment.show(getSupportFragmentManager(), "DialogAge");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,6 +125,14 @@ abstract public class SkinListFragment extends BaseListFragment {
     //Обработчик загрузки новых элементов, будет вызываться при скроле
     protected abstract void loadPage(final int page, boolean showStats);
 
+    /**
+     * A response is stale once the sort or the search has changed since its request: the reload
+     * for the new one is on its way, so the lists drop it.
+     */
+    protected boolean isStale(int sessionState, String searchString) {
+        return sessionState != App.sessionState || !TextUtils.equals(searchString, this.searchString);
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -226,7 +235,7 @@ abstract public class SkinListFragment extends BaseListFragment {
         }
         try {
             items.clear();
-            adapter.setStatsVisible(clearFilter);
+            SkinAdapter.setStatsVisible(clearFilter);
             recyclerView.swapAdapter(adapter, false);
             progressBar.setVisibility(View.VISIBLE);
             scrollListener.reset();

@@ -21,8 +21,8 @@ public class DownloadDialog extends androidx.fragment.app.DialogFragment {
     }
 
     /**
-     * This is static, so every instance shares one listener. Each newInstance call replaces it,
-     * and the most recent caller receives all choices.
+     * This is static, so every instance shares one listener. Each newInstance or setListener call
+     * replaces it, and the most recent caller receives all choices.
      */
     private static ChoiceListener listener;
     private boolean premium = false;
@@ -39,6 +39,14 @@ public class DownloadDialog extends androidx.fragment.app.DialogFragment {
         listener = mListener;
         dialog.setCancelable(false);
         return dialog;
+    }
+
+    /**
+     * Points the shared listener at a new host, for a dialog that was restored or kept when the
+     * activity that opened it was re-created.
+     */
+    public static void setListener(ChoiceListener listener) {
+        DownloadDialog.listener = listener;
     }
 
     /**
@@ -69,6 +77,14 @@ public class DownloadDialog extends androidx.fragment.app.DialogFragment {
         }
 
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The dialog is gone for good here (a retained one outlives a re-created activity), so the
+        // shared listener lets go of its host.
+        listener = null;
+        super.onDestroy();
     }
 
     @Override

@@ -59,6 +59,9 @@ public class SkinViewActivity extends AppCompatActivity {
             new FavoriteStore(this).add(skin);
             Toast.makeText(this, R.string.favorite_added, Toast.LENGTH_SHORT).show();
         });
+        // A download dialog kept through a rotation reports the choice to this activity.
+        downloadDialog = (DownloadDialog) getSupportFragmentManager().findFragmentByTag("DialogDownload");
+        if (downloadDialog != null) DownloadDialog.setListener(this::download);
         findViewById(R.id.downloadButton).setOnClickListener(v -> {
             downloadDialog = DownloadDialog.newInstance(skin.getGold() > 0, this::download);
             downloadDialog.show(getSupportFragmentManager(), "DialogDownload");

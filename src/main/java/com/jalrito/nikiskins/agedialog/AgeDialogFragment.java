@@ -31,8 +31,8 @@ public class AgeDialogFragment extends androidx.fragment.app.DialogFragment {
 
     ImageView pictureView;
     /**
-     * The listener is static, so it is shared by all instances, and the last newInstance call
-     * wins.
+     * The listener is static, so it is shared by all instances, and the last newInstance or
+     * setListener call wins.
      */
     private static ConsentListener listener;
     private float density = 0;
@@ -47,6 +47,14 @@ public class AgeDialogFragment extends androidx.fragment.app.DialogFragment {
         // submit button.
         fragment.setCancelable(false);
         return fragment;
+    }
+
+    /**
+     * Points the shared listener at a new host, for a dialog that was restored or kept when the
+     * activity that opened it was re-created.
+     */
+    public static void setListener(ConsentListener listener) {
+        AgeDialogFragment.listener = listener;
     }
 
     private void dispatchConsent(boolean mainFragmentNeedsReload) {

@@ -24,7 +24,7 @@ public class BadgeDrawable extends Drawable {
     float scale = 1.5f;
 
     /**
-     * When centered is false the badge is drawn against the left edge instead of the middle of the
+     * When centered is false the badge is drawn in the top left corner instead of the middle of the
      * bounds.
      */
     public BadgeDrawable(Context context, boolean centered) {
@@ -52,13 +52,11 @@ public class BadgeDrawable extends Drawable {
     }
 
     /**
-     * Counts above 9 lower scale to 1.2, which enlarges the circle so two digits fit. The drop is
-     * never undone, so a later single-digit count keeps the larger circle.
+     * Counts above 9 lower scale to 1.2, which enlarges the circle so two digits fit; a later
+     * single-digit count brings back 1.5 and the smaller circle.
      */
     public void setCount(int count) {
-        if (count > 9) {
-            scale = 1.2f;
-        }
+        scale = count > 9 ? 1.2f : 1.5f;
         text = Integer.toString(count);
         hasCount = true;
         invalidateSelf();
@@ -78,9 +76,9 @@ public class BadgeDrawable extends Drawable {
         // Size the circle according to the size of the icon. Two-digit counts use a
         // smaller scale factor, which gives a larger circle.
         float radius = ((Math.min(width, height) / 2 - 1) / scale);
-        // Unless centered, the badge sits on the left edge, near the top of the icon.
-        float centerX = 0;
-        float centerY = radius / 2 + 1;
+        // Unless centered, the badge sits in the top left corner of the icon, inside its bounds.
+        float centerX = radius + 1;
+        float centerY = radius + 1;
         if (centered) {
             centerX = width / 2;
             centerY = height / 2;

@@ -13,7 +13,7 @@ import com.jalrito.nikiskins.R;
 public class DiamondDialogFragment extends androidx.fragment.app.DialogFragment {
 
     /**
-     * The listener is static and shared, and the last newInstance call sets it.
+     * The listener is static and shared, and the last newInstance or setListener call sets it.
      */
     private static DiamondListener listener;
 
@@ -21,6 +21,14 @@ public class DiamondDialogFragment extends androidx.fragment.app.DialogFragment 
         DiamondDialogFragment fragment = new DiamondDialogFragment();
         DiamondDialogFragment.listener = listener;
         return fragment;
+    }
+
+    /**
+     * Points the shared listener at a new host, for a dialog that was restored or kept when the
+     * activity that opened it was re-created.
+     */
+    public static void setListener(DiamondListener listener) {
+        DiamondDialogFragment.listener = listener;
     }
 
     /**

@@ -29,8 +29,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     public EndlessScrollListener(RecyclerView.LayoutManager layoutManager, int headerCount) {
         this.layoutManager = layoutManager;
-        // The threshold scales with headerCount; a headerCount of 0 makes it 0, so loading
-        // triggers only once the last visible position is past the item count.
+        // The threshold scales with headerCount, the lists' column count; a headerCount of 0 would
+        // make it 0, and then no further page would ever load.
         visibleThreshold = visibleThreshold * headerCount;
     }
 

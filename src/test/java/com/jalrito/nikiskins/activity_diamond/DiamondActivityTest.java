@@ -28,6 +28,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.jalrito.nikiskins.App;
 import com.jalrito.nikiskins.Host;
 import com.jalrito.nikiskins.R;
+import com.jalrito.nikiskins.model.Skin;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,7 +45,7 @@ import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiamondActivityTest {
-    private float radius;
+    private float radius, x, y;
 
     @After
     public void resetAds() {
@@ -74,6 +75,20 @@ public class DiamondActivityTest {
             assertEquals(View.VISIBLE, item.findViewById(R.id.goldIcon).getVisibility());
         }
         assertEquals("3", badge(gold));
+        assertTrue("badge inside the icon", x >= radius && y >= radius && x + radius <= 96);
+    }
+
+    @Test
+    public void aSortChosenBeforeTheFirstPageArrivesIsTheOneShown() throws Exception {
+        String server = Host.start().url();
+        ActivityController<DiamondActivity> controller = Robolectric.buildActivity(DiamondActivity.class).create();
+        controller.get().setSortType(2);
+        DiamondActivity gold = controller.start().resume().visible().get();
+        JSONArray page = new JSONArray(new Scanner(new URL(server + "/data?gold&page=1&sort=2").openStream()).useDelimiter("\\A").next());
+        Host.awaitList(gold);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(page.length(), gold.skins.size());
+        for (int i = 0; i < page.length(); i++) assertEquals(page.getJSONObject(i).getInt("id"), ((Skin) gold.skins.get(i)).getId());
     }
 
     @Test
@@ -88,6 +103,15 @@ public class DiamondActivityTest {
         assertEquals(5, App.diamonds);
         assertEquals(5, PreferenceManager.getDefaultSharedPreferences(gold).getInt("diamonds", 0));
         assertEquals("5", badge(gold));
+
+        // a dialog restored with a re-created screen reports to the new screen
+        ActivityController<DiamondActivity> controller = Robolectric.buildActivity(DiamondActivity.class).setup();
+        showDialog(controller.get());
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("DiamondDialog")).getDialog()
+                .findViewById(R.id.btnGetDiamond).performClick();
+        assertEquals("6", badge(controller.get()));
     }
 
     @Test
@@ -158,8 +182,10 @@ public class DiamondActivityTest {
             }
 
             @Override
-            public void drawCircle(float x, float y, float r, Paint paint) {
+            public void drawCircle(float cx, float cy, float r, Paint paint) {
                 radius = r;
+                x = cx;
+                y = cy;
             }
         });
         return text[0];

@@ -182,6 +182,24 @@ public class SkinListsTest {
     }
 
     @Test
+    public void aSortChosenBeforeTheFirstPageArrivesIsTheOneShown() throws Exception {
+        activity.navigationView.getMenu().performIdentifierAction(R.id.nav_ver_new, 0);
+        activity.getSupportFragmentManager().executePendingTransactions(); // page 1 asked for, not yet delivered
+        activity.onOptionsItemSelected(activity.toolbar.getMenu().findItem(R.id.sort_downloads));
+        awaitItems(page("version_new&page=1&sort=2").length());
+        idle(500);
+        assertShown(page("version_new&page=1&sort=2"), false);
+    }
+
+    @Test
+    public void aHolderBoundBeforeItIsInTheListShowsItsPosition() throws Exception {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list().recyclerView.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list().recyclerView, adapter.getItemViewType(3));
+        adapter.bindViewHolder(holder, 3);
+        assertEquals(((Skin) list().items.get(3)).getTitle(), text(holder.itemView, R.id.skin_title));
+    }
+
+    @Test
     public void rotationRelaysTheGridAndKeepsItemsAndPaging() throws Exception {
         scrollUntil(() -> list().items.size() == 100);
         int first = grid().findFirstVisibleItemPositions(null)[0], last = grid().findLastVisibleItemPositions(null)[1];

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import skinserver.SkinServer;
 
@@ -116,9 +117,21 @@ public class AgeDialogTest {
         answer(dialog, 12, true);
         assertEquals(12, prefs.getInt("user_age", 0));
         assertEquals("banner and interstitial reloaded", requests + 2, MobileAds.getRequestCount());
+        assertEquals("PG", MobileAds.getRequestConfiguration().getMaxAdContentRating());
 
         answer(reopen(activity), 12, true);
         assertEquals(requests + 2, MobileAds.getRequestCount());
+    }
+
+    @Test
+    public void aDialogRestoredWithARecreatedScreenStartsItsAds() throws Exception {
+        Host.start();
+        MobileAds.setTestFill(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        dialog(controller.get());
+        controller.recreate();
+        answer(dialog(controller.get()), 10, true);
+        assertTrue(((AdView) ((ViewGroup) controller.get().findViewById(R.id.adsContainer)).getChildAt(0)).isLoaded());
     }
 
     @Test

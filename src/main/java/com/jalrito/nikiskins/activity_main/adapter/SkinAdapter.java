@@ -37,7 +37,7 @@ public class SkinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.imageTransformation = new DropShadowTransformation();
     }
 
-    public void setStatsVisible(boolean show) {
+    public static void setStatsVisible(boolean show) {
         statsVisible = show;
     }
 
@@ -71,9 +71,7 @@ public class SkinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int viewType = holder.getItemViewType();
 
         BaseViewHolder holderBind = (BaseViewHolder) holder;
-        // The item is read by the holder's current adapter position rather than the passed
-        // position.
-        Skin skinObj = (Skin) items.get(holder.getAdapterPosition());
+        Skin skinObj = (Skin) items.get(position);
 
         // View types 0, 1, 2 and 4 show the views and loads counters, the others the favorites counter
         switch (viewType) {

@@ -128,18 +128,14 @@ Skin.load(getActivity(), "https://skinserver.example/data?favorite", idString, n
         // The empty-view choice above runs first, so a null result or an error leaves the previous
         // list and hides the empty view.
         if (items != null && error == null) {
-            //clear list of skins
-            skins.clear();
-            //add skins to the <i>skins</i> list in a separate thread
+            //store the skins in a separate thread
             workerThread.post(new Runnable() {
                 @Override
                 public void run() {
                     // Checked again because the worker may run after the activity has finished.
                     if (getActivity() == null || getActivity().isFinishing()) return;
                     for (Skin skin : items) {
-                        //add skin to the list
-                        skins.add(skin);
-                        //let's add skin to the repository as well
+                        //add skin to the repository
                         favorites.add(skin);
                     }
                     //update user interface in the main thread
@@ -148,7 +144,9 @@ Skin.load(getActivity(), "https://skinserver.example/data?favorite", idString, n
                         public void run() {
                             //if the activity with which this fragment is associated has finished, then we do not execute the code further
                             if (getActivity() == null || getActivity().isFinishing()) return;
-                            //update adapter and user interface
+                            //refill the list here, where the adapter reads it, then update the user interface
+                            skins.clear();
+                            skins.addAll(items);
                             refreshLayout.setRefreshing(false);
                             // Passing false keeps existing views out of the recycled pool, so the
                             // adapter rebinds them against the updated list.

@@ -44,7 +44,7 @@ public class HomeListFragment extends SkinListFragment{
                 // A shut-down executor means the fragment is being torn down, and execute would
                 // reject the task.
                 if (getActivity() == null || getActivity().isFinishing()
-                        || executor.isShutdown()) return;
+                        || executor.isShutdown() || isStale(sessionState, searchString)) return;
                 // update list data
                 progressBar.setVisibility(View.INVISIBLE);
                 swipeRefresh.setRefreshing(false);
@@ -55,16 +55,20 @@ public class HomeListFragment extends SkinListFragment{
                         emptyView.setVisibility(View.VISIBLE);
                     else {
                         emptyView.setVisibility(View.GONE);
-                        // Items are added off the main thread; the adapter is rebuilt or swapped
-                        // below without waiting, and the task redraws the list when it is done.
+                        // The skins are prepared off the main thread; the adapter is rebuilt or
+                        // swapped below without waiting, and the task has the main thread, where the
+                        // adapter reads the list, add the skins and redraw it.
                         executor.execute(new Runnable() {
                             @Override
                             public void run() {
                                 for (Skin skin : items) {
                                     skin.setContext(App.sessionState);
-                                    HomeListFragment.this.items.add(skin);
                                 }
-                                recyclerView.post(() -> adapter.notifyDataSetChanged());
+                                recyclerView.post(() -> {
+                                    if (isStale(sessionState, searchString)) return;
+                                    HomeListFragment.this.items.addAll(items);
+                                    adapter.notifyDataSetChanged();
+                                });
                             }
                         });
                     }

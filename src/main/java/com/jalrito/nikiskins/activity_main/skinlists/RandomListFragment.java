@@ -34,12 +34,14 @@ public class RandomListFragment extends SkinListFragment{
                 swipeRefresh.setRefreshing(false);
                 if (items != null && error == null) {
                     // The skins are appended as they arrive, without the sort value set by the
-                    // other lists.
+                    // other lists, on the main thread, where the adapter reads the list.
                     executor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            RandomListFragment.this.items.addAll(items);
-                            recyclerView.post(() -> adapter.notifyDataSetChanged());
+                            recyclerView.post(() -> {
+                                RandomListFragment.this.items.addAll(items);
+                                adapter.notifyDataSetChanged();
+                            });
                         }
                     });
                 } else {

@@ -43,7 +43,8 @@ public class SteveListFragment extends SkinListFragment{
             @Override
             public void onLoad(final List<Skin> items, VolleyError error) {
                 //if the activity with which this fragment is associated has finished, then we do not execute the code further
-                if (getActivity() == null || getActivity().isFinishing() || executor.isShutdown()) return;
+                if (getActivity() == null || getActivity().isFinishing() || executor.isShutdown()
+                        || isStale(sessionState, searchString)) return;
                 //update user interface
                 progressBar.setVisibility(View.INVISIBLE);
                 swipeRefresh.setRefreshing(false);
@@ -54,17 +55,20 @@ public class SteveListFragment extends SkinListFragment{
                     else {
                         emptyView.setVisibility(View.GONE);
                         // The adapter is set up or swapped below without waiting for this task, so
-                        // the task redraws the list once all skins are added.
+                        // the task has the main thread add the skins and redraw the list.
                         executor.execute(new Runnable() {
                             @Override
                             public void run() {
                                 for (Skin skin : items) {
                                     //pass the current sort value to the skin
                                     skin.setContext(App.sessionState);
-                                    //add skin to skins list
-                                    SteveListFragment.this.items.add(skin);
                                 }
-                                recyclerView.post(() -> adapter.notifyDataSetChanged());
+                                //add the skins on the main thread, where the adapter reads the list
+                                recyclerView.post(() -> {
+                                    if (isStale(sessionState, searchString)) return;
+                                    SteveListFragment.this.items.addAll(items);
+                                    adapter.notifyDataSetChanged();
+                                });
                             }
                         });
                     }
