@@ -5,22 +5,22 @@ import android.opengl.GLSurfaceView;
 import android.opengl.GLU;
 import android.opengl.GLUtils;
 
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts.ArmModel;
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts.CheekModel;
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts.ChestModel;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts.SlimArmModel;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts.LegModel;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts.ScaledLegModel;
 import com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts.HeadModel;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts.ScaledSlimArmModel;
 import com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts.ScaledArmModel;
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts.ScaledSleeveModel;
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts.SleeveModel;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts.ArmModel;
 import com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts.TorsoModel;
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseSide;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBase;
 import com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts.Body;
 import com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts.Head;
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts.LeftArm;
 import com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts.LeftArmSlim;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts.LeftArm;
 import com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts.LeftLeg;
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts.RightArm;
 import com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts.RightArmSlim;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts.RightArm;
 import com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts.RightLeg;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class SkinRenderer implements GLSurfaceView.Renderer {
 
     private final int[] texture = new int[1];
-    private List<ModelPartBaseSide> parts = new ArrayList<>();
+    private List<ModelPartBase> parts = new ArrayList<>();
     private Bitmap skin;
     private boolean alex, reload;
 
@@ -89,7 +89,7 @@ public class SkinRenderer implements GLSurfaceView.Renderer {
         gl.glLoadIdentity();
         gl.glTranslatef(0, 0, -50);
         gl.glRotatef(20, 0, 1, 0);
-        for (ModelPartBaseSide part : parts)
+        for (ModelPartBase part : parts)
             part.draw(gl);
     }
 
@@ -99,13 +99,13 @@ public class SkinRenderer implements GLSurfaceView.Renderer {
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
         boolean square = bitmap.getWidth() == bitmap.getHeight();
-        List<ModelPartBaseSide> list = new ArrayList<>(Arrays.asList(new HeadModel(square),
-                new TorsoModel(square), new CheekModel(square), new ChestModel(square, 1),
-                slim ? new ArmModel(square) : new SleeveModel(square),
-                slim ? new ScaledArmModel(square, 1) : new ScaledSleeveModel(square, 1), new Head(square)));
+        List<ModelPartBase> list = new ArrayList<>(Arrays.asList(new HeadModel(square),
+                new TorsoModel(square), new LegModel(square), new ScaledLegModel(square, 1),
+                slim ? new SlimArmModel(square) : new ArmModel(square),
+                slim ? new ScaledSlimArmModel(square, 1) : new ScaledArmModel(square, 1), new Head(square)));
         if (square)
             list.addAll(Arrays.asList(new Body(), new LeftLeg(), new RightLeg(),
-                    slim ? new LeftArm() : new LeftArmSlim(), slim ? new RightArm() : new RightArmSlim()));
+                    slim ? new LeftArmSlim() : new LeftArm(), slim ? new RightArmSlim() : new RightArm()));
         parts = list;
     }
 }

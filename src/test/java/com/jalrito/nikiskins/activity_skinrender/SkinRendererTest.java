@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts.ArmModel;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts.SlimArmModel;
 import com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts.HeadModel;
 import com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts.TorsoModel;
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseSide;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,11 +77,11 @@ public class SkinRendererTest {
         // texture origin in pixels, box width, height, depth, texture height
         assertFaces(new HeadModel(false), 0, 0, 8, 8, 8, 32);
         assertFaces(new HeadModel(true), 0, 0, 8, 8, 8, 64);
-        assertFaces(new ArmModel(false), 40, 16, 3, 12, 4, 32);
-        assertFaces(new ArmModel(true), 40, 16, 3, 12, 4, 64);
+        assertFaces(new SlimArmModel(false), 40, 16, 3, 12, 4, 32);
+        assertFaces(new SlimArmModel(true), 40, 16, 3, 12, 4, 64);
     }
 
-    private void assertFaces(ModelPartBaseSide part, int u, int v, int w, int h, int d, int height) {
+    private void assertFaces(ModelPartBase part, int u, int v, int w, int h, int d, int height) {
         calls.clear();
         part.draw(gl);
         FloatBuffer xyz = (FloatBuffer) call("glVertexPointer")[4];
@@ -129,13 +129,13 @@ public class SkinRendererTest {
 
     @Test
     public void swingStaysInsideItsLimits() {
-        assertSwing(new ArmModel(false), -30, 30, -5, -2);
+        assertSwing(new SlimArmModel(false), -30, 30, -5, -2);
         assertSwing(new HeadModel(false), -5, 5, 0, 0);
         assertSwing(new TorsoModel(false), -3, 3, 0, 0);
     }
 
     // over 300 frames the swing about x and the tilt about z reach their limits and never pass them
-    private void assertSwing(ModelPartBaseSide part, float min, float max, float sideMin, float sideMax) {
+    private void assertSwing(ModelPartBase part, float min, float max, float sideMin, float sideMax) {
         calls.clear();
         for (int frame = 0; frame < 300; frame++) part.draw(gl);
         float[] seen = {Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE};

@@ -1,12 +1,12 @@
 package com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts;
 
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseSide;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBase;
 
 /**
- * The only part here that passes true as the first argument to ModelPartBaseSide. The three
+ * The only part here that passes true as the first argument to ModelPartBase. The three
  * arguments after it are all 8.0.
  */
-public class HeadModel extends ModelPartBaseSide {
+public class HeadModel extends ModelPartBase {
 
     // texture coordinates as (u, v) pairs, one pair per vertex
     protected float[] uvPrimary =

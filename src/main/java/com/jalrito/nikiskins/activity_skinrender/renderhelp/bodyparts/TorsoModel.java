@@ -1,12 +1,12 @@
 package com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts;
 
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseSide;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBase;
 
 /**
  * Like HeadModel, but it passes false as its first argument and 3, -3 where HeadModel passes 5,
  * -5.
  */
-public class TorsoModel extends ModelPartBaseSide {
+public class TorsoModel extends ModelPartBase {
 
     // texture coordinates as (u, v) pairs, one pair per vertex
     protected float[] uvPrimary =

@@ -1,12 +1,12 @@
 package com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts;
 
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseSide;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBase;
 
 /**
  * The only differences from Head are the false first flag and the shape values. The UV layout
  * follows the same 24-pair order.
  */
-public class Body extends ModelPartBaseSide {
+public class Body extends ModelPartBase {
     // UV texture coordinates
     protected float[] uvMap = new float[] {
             0.312488f, 0.749985f, 0.249993f, 0.562541f, 0.249993f, 0.749985f, 0.437481f, 0.562541f,

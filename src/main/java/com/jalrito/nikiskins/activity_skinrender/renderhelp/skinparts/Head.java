@@ -1,12 +1,12 @@
 package com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts;
 
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseSide;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBase;
 
 /**
  * Both UV arrays have the same pair order and differ only in their v values. The overlay set stays
  * within v < 0.25, while the base set runs up to about 0.5.
  */
-public class Head extends ModelPartBaseSide {
+public class Head extends ModelPartBase {
     private float[] uvBase = new float[] {
             0.624994f, 0.499951f, 0.500016f, 0.250068f, 0.500016f, 0.49995f, 0.749964f, 0.250068f,
             0.624994f, 0.499951f, 0.749964f, 0.499951f, 0.874977f, 0.25006902f, 0.749964f, 0.499951f, 0.874977f,

@@ -1,12 +1,12 @@
 package com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts;
 
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseSmall;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseLeg;
 
 /**
  * This differs from RightLeg only in its v values, which are 0.25 lower, and in the sign of the
  * 2.005f and 1.5f offsets.
  */
-public class LeftLeg extends ModelPartBaseSmall {
+public class LeftLeg extends ModelPartBaseLeg {
 
     // UV texture coordinates
     protected float[] uvMap = new float[] {

@@ -1,29 +1,29 @@
 package com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts;
 
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ArmorRenderer;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseArm;
 
 /**
- * The slim arm uses a width of 4.2352943f instead of 3.1764708f and an offset of 6f instead of
- * 5.5f. Its u values are shifted to match that width.
+ * The shape and placement values are handed to the superclass unchanged. LeftArmSlim passes the
+ * same sizes with the sign flipped on every offset and the last-but-one pair swapped and negated.
  */
-public class RightArmSlim extends ArmorRenderer {
+public class RightArmSlim extends ModelPartBaseArm {
 
     // UV texture coordinates
     protected float[] uvMap = new float[] {
-            0.812488f, 0.999985f, 0.749993f, 0.812541f, 0.749993f, 0.999985f, 0.875017f, 0.812541f,
-            0.812488f, 0.999985f, 0.875017f, 0.999985f, 0.937498f, 0.812541f, 0.875017f, 0.999985f, 0.937498f,
-            0.999986f, 0.999989f, 0.999986f, 0.937498f, 0.812541f, 0.937498f, 0.999986f, 0.812488f, 0.750035f,
-            0.875017f, 0.812541f, 0.875017f, 0.750036f, 0.874965f, 0.750046f, 0.937482f, 0.812539f, 0.937482f,
-            0.750046f, 0.812488f, 0.812541f, 0.812488f, 0.812541f, 0.875017f, 0.812541f, 0.999989f, 0.812541f,
-            0.812488f, 0.812541f, 0.874965f, 0.812539f
+            0.812488f, 0.999985f, 0.749993f, 0.812541f, 0.749993f, 0.999985f, 0.859366f, 0.812541f,
+            0.812488f, 0.999985f, 0.859366f, 0.999985f, 0.921889f, 0.812541f, 0.859366f, 0.999985f, 0.921889f,
+            0.999986f, 0.968727f, 0.999986f, 0.921889f, 0.812541f, 0.921889f, 0.999986f, 0.812488f, 0.750035f,
+            0.859366f, 0.812541f, 0.859366f, 0.750036f, 0.859352f, 0.750046f, 0.906229f, 0.812539f, 0.906229f,
+            0.750046f, 0.812488f, 0.812541f, 0.812488f, 0.812541f, 0.859366f, 0.812541f, 0.968727f, 0.812541f,
+            0.812488f, 0.812541f, 0.859352f, 0.812539f
     };
 
     /**
-     * uvMap is only set after super() returns, because subclass field initializers run after the
-     * superclass constructor.
+     * Subclass field initializers run only after super() returns, so uvMap cannot be passed into
+     * super. It has to be set afterwards with setTextureCoordinates.
      */
     public RightArmSlim() {
-        super(4.2352943f, 12.705883f, 4.2352943f, 6f, 2f, 0f,
+        super(3.1764708f, 12.705883f, 4.2352943f, 5.5f, 2, 0,
                 -1.5f, 30f, -30f, 2f, 5f, 0.075f);
         setTextureCoordinates(uvMap);
     }

@@ -1,12 +1,12 @@
 package com.jalrito.nikiskins.activity_skinrender.renderhelp.skinparts;
 
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseSmall;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseLeg;
 
 /**
  * The legs take nine values where the arms take twelve. LeftLeg repeats these with the 2.005f and
  * 1.5f offsets negated.
  */
-public class RightLeg extends ModelPartBaseSmall {
+public class RightLeg extends ModelPartBaseLeg {
 
     // UV texture coordinates
     protected float[] uvMap = new float[] {

@@ -1,12 +1,12 @@
 package com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts;
 
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseSmall;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseLeg;
 
 /**
- * The first argument scales with sizeResize. CheekModel shares this uvPrimary but has a fixed size
+ * The first argument scales with sizeResize. LegModel shares this uvPrimary but has a fixed size
  * and opposite signs on the fourth and seventh arguments.
  */
-public class ChestModel extends ModelPartBaseSmall {
+public class ScaledLegModel extends ModelPartBaseLeg {
 
     // texture coordinates as (u, v) pairs, one pair per vertex
     protected float[] uvPrimary =
@@ -34,7 +34,7 @@ public class ChestModel extends ModelPartBaseSmall {
                     .499989F, .812541F, .312488F, .812541F, .374965F, .812539F
             };
 
-    public ChestModel(boolean useAlternate, int sizeResize) {
+    public ScaledLegModel(boolean useAlternate, int sizeResize) {
         // sizeResize 1 gives 4.0 and 3 gives 12.0. The int is widened to float before multiplying,
         // so no int overflow can occur here.
         super(4.0F * sizeResize, 12.0F, 4.0F, 2.005f, -10.0f, 0.0F, 1.5F, 30, -30);

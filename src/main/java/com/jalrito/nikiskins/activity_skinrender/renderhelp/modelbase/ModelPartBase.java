@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
  * top and bottom, and vertex 18 + face is the corner that completes that face's square. (The
  * heads' tables list their bottom square turned half a turn.)
  */
-public class ModelPartBaseSide {
+public class ModelPartBase {
 
     // corner of each vertex as the signs of x, y and z
     private static final String CORNERS = "--+ -+- --- +++ --+ +-+ ++- +-+ +-- --- ++- +-- "
@@ -35,7 +35,7 @@ public class ModelPartBaseSide {
      * @param neckPivot true if the part swings about its bottom edge (the head), false about its
      *                  top edge
      */
-    public ModelPartBaseSide(boolean neckPivot, float w, float h, float d, float x, float y, float z,
+    public ModelPartBase(boolean neckPivot, float w, float h, float d, float x, float y, float z,
                              float step, float limitA, float limitB) {
         float pivot = neckPivot ? -h / 2 : h / 2;
         this.x = x;

@@ -1,12 +1,12 @@
 package com.jalrito.nikiskins.activity_skinrender.renderhelp.bodyparts;
 
-import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseSmall;
+import com.jalrito.nikiskins.activity_skinrender.renderhelp.modelbase.ModelPartBaseLeg;
 
 /**
- * Fixed-size counterpart of ChestModel with the same uvPrimary. Its fourth and seventh arguments
- * carry the opposite sign (-2.005 and -1.5).
+ * Fixed-size counterpart of ScaledLegModel with the same uvPrimary. Its fourth and seventh
+ * arguments carry the opposite sign (-2.005 and -1.5).
  */
-public class CheekModel extends ModelPartBaseSmall {
+public class LegModel extends ModelPartBaseLeg {
 
     // texture coordinates as (u, v) pairs, one pair per vertex
     protected float[] uvPrimary =
@@ -34,8 +34,8 @@ public class CheekModel extends ModelPartBaseSmall {
                     .249989F, .312541F, .062488F, .312541F, .124965F, .31253898F
             };
 
-    public CheekModel(boolean useAlternate) {
-        // Unlike ChestModel, the first argument is a fixed 4.0 and not multiplied by any resize
+    public LegModel(boolean useAlternate) {
+        // Unlike ScaledLegModel, the first argument is a fixed 4.0 and not multiplied by any resize
         // factor.
         super(4.0F, 12.0F, 4.0F, -2.005f, -10.0f, 0.0F, -1.5F, 30, -30);
         if (useAlternate)
