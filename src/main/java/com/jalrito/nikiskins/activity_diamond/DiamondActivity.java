@@ -177,17 +177,17 @@ public class DiamondActivity extends AppCompatActivity {
         loadSkins(page, DiamondActivity.this.sortType);
     }
 
-    private com.google.android.gms.ads.AdSize createAdSize() {
+    private AdSize createAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         // The banner width is in dp. For example, 1080 px at density 2.75 gives about 392 dp.
         float adWidth = displayMetrics.widthPixels / displayMetrics.density;
-        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth);
     }
 
     private void loadAd() {
-        com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
@@ -367,21 +367,21 @@ public class DiamondActivity extends AppCompatActivity {
         handler = new Handler();
         // Two named worker threads handle appending loaded skins off the main thread.
         executor = Executors.newFixedThreadPool(2, new NamedThreadFactory(null, "my_fragment_thread"));
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_nav_back_white_24dp);
         toolbar.setTitle(getString(R.string.nav_gold));
         setSupportActionBar(toolbar);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
+        progressBar = findViewById(R.id.progressBar1);
+        swipeRefreshLayout = findViewById(R.id.swipeToRefresh);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(this, R.dimen.item_offset);
         recyclerView.addItemDecoration(itemDecoration);
 
         skins = new ArrayList<>();
 
-        retryButton = (Button) findViewById(R.id.btnRetry);
+        retryButton = findViewById(R.id.btnRetry);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -434,7 +434,6 @@ public class DiamondActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int newSortType;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
@@ -452,29 +451,24 @@ public class DiamondActivity extends AppCompatActivity {
                 diamondDialogFragment.show(getSupportFragmentManager(), "DiamondDialog");
                 break;
             case R.id.sort_latest:
-                newSortType = 0;
                 item.setChecked(true);
-                setSortType(newSortType);
+                setSortType(0);
                 break;
             case R.id.sort_views:
-                newSortType = 1;
                 item.setChecked(true);
-                setSortType(newSortType);
+                setSortType(1);
                 break;
             case R.id.sort_downloads:
-                newSortType = 2;
                 item.setChecked(true);
-                setSortType(newSortType);
+                setSortType(2);
                 break;
             case R.id.sort_favorites:
-                newSortType = 3;
                 item.setChecked(true);
-                setSortType(newSortType);
+                setSortType(3);
                 break;
             case R.id.weekly_top:
-                newSortType = 4;
                 item.setChecked(true);
-                setSortType(newSortType);
+                setSortType(4);
                 break;
         }
 

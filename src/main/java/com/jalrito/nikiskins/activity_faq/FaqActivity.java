@@ -39,7 +39,7 @@ public class FaqActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_nav_back_white_24dp);
         setSupportActionBar(toolbar);
 
@@ -55,8 +55,8 @@ public class FaqActivity extends AppCompatActivity {
         fragments.add("faq_g");
         fragments.add("faq_h");
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.faqPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.faqPager);
         // With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT only the visible page reaches RESUMED;
         // neighbours stay STARTED.
         pagerAdapter = new FaqPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);

@@ -43,7 +43,7 @@ public class FaqImageFragment extends Fragment {
         // Skips image loading while the host is gone or closing, since the package name comes from
         // the activity.
         if (getActivity() == null || getActivity().isFinishing()) return;
-        ImageView faqImageView = (ImageView) view.findViewById(R.id.imgView);
+        ImageView faqImageView = view.findViewById(R.id.imgView);
         // the image is looked up as a drawable by its name
         int res = getResources().getIdentifier(imageName, "drawable", getActivity().getPackageName());
         faqImageView.setImageResource(res);

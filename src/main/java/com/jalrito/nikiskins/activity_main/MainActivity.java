@@ -201,14 +201,14 @@ public class MainActivity extends AppCompatActivity
             Intent intent = new Intent(this, FaqActivity.class);
             startActivity(intent);
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) drawerLayout.closeDrawer(GravityCompat.START);
         else  {
             // Back first closes the drawer, then collapses an open search, and only then asks
@@ -273,9 +273,9 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
 
-        adsContainer = (LinearLayout) findViewById(R.id.adsContainer);
+        adsContainer = findViewById(R.id.adsContainer);
         adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         adsContainer.addView(adView);
@@ -285,15 +285,15 @@ public class MainActivity extends AppCompatActivity
         // dialog, whose answer calls initAds.
         if (App.consentStatus != 0) initAds();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The rating prompt is wired only on first launch, not on re-creation after rotation or
         // process restore.
         if (savedInstanceState == null) {
             keepSearchCollapsed = true;
-            final LinearLayout appiraterCard = (LinearLayout) findViewById(R.id.appiraterCard);
-            DefaultLayoutPromptView layoutCustomPromptView = (DefaultLayoutPromptView) findViewById(R.id.prompt_view);
+            final LinearLayout appiraterCard = findViewById(R.id.appiraterCard);
+            DefaultLayoutPromptView layoutCustomPromptView = findViewById(R.id.prompt_view);
 
             // show the rating card only while the prompt is visible
             layoutCustomPromptView.addPromptEventListener(new com.github.stkent.amplify.tracking.interfaces.IEventListener() {
@@ -309,13 +309,13 @@ public class MainActivity extends AppCompatActivity
             com.github.stkent.amplify.tracking.Amplify.getSharedInstance().promptIfReady(layoutCustomPromptView);
         }
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        this.navigationView = (NavigationView) findViewById(R.id.nav_view);
+        this.navigationView = findViewById(R.id.nav_view);
         // Marks the first drawer item as home to match the default fragment added below.
         navigationView.getMenu().getItem(0).setChecked(true);
         navigationView.setNavigationItemSelectedListener(this);

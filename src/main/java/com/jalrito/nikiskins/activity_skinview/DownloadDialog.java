@@ -141,10 +141,10 @@ public class DownloadDialog extends androidx.fragment.app.DialogFragment {
 
         View view = inflater.inflate(R.layout.dialog_download, null);
 
-        ImageButton closeBtn = (ImageButton) view.findViewById(R.id.dialogCloseBtn);
-        Button btnGallery = (Button) view.findViewById(R.id.btnToGallery);
-        Button btnMcft = (Button) view.findViewById(R.id.btnToMcft);
-        Button btnMcftTrial = (Button) view.findViewById(R.id.btnToMcftTrial);
+        ImageButton closeBtn = view.findViewById(R.id.dialogCloseBtn);
+        Button btnGallery = view.findViewById(R.id.btnToGallery);
+        Button btnMcft = view.findViewById(R.id.btnToMcft);
+        Button btnMcftTrial = view.findViewById(R.id.btnToMcftTrial);
 
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,7 +42,7 @@ public class SkinViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_skinview);
         skin = (Skin) getIntent().getSerializableExtra("skinObj");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_nav_back_white_24dp);
         // A gold skin shows its price in diamonds, unless the list that opened it says not to.
         toolbar.setTitle(skin.getGold() > 0 && getIntent().getBooleanExtra("showGoldTitle", false)
@@ -51,7 +51,7 @@ public class SkinViewActivity extends AppCompatActivity {
 
         Picasso.get().load(skin.getImageUrl()).into((ImageView) findViewById(R.id.skinImage));
         final SkinRenderer renderer = new SkinRenderer();
-        renderView = (GLSurfaceView) findViewById(R.id.skinRender);
+        renderView = findViewById(R.id.skinRender);
         renderView.setRenderer(renderer);
         fetchSkin(bitmap -> renderer.setSkin(bitmap, "Alex".equals(skin.getModel())));
 

@@ -62,19 +62,19 @@ public class SearchViewStyler {
         if (backgroundResId != 0) {
             // Both the plate and the submit area get the same background, so the field and its
             // button read as one bar.
-            View searchPlate = (View) searchView.findViewById(R.id.search_plate);
+            View searchPlate = searchView.findViewById(R.id.search_plate);
             searchPlate.setBackgroundResource(backgroundResId);
-            View submitArea = (View) searchView.findViewById(R.id.submit_area);
+            View submitArea = searchView.findViewById(R.id.submit_area);
             submitArea.setBackgroundResource(backgroundResId);
         }
 
         if (voiceIconResId != 0) {
-            ImageView searchVoiceButton = (ImageView) searchView.findViewById(R.id.search_voice_btn);
+            ImageView searchVoiceButton = searchView.findViewById(R.id.search_voice_btn);
             searchVoiceButton.setImageResource(voiceIconResId);
         }
 
         if (closeIconResId != 0) {
-            ImageView searchCloseButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+            ImageView searchCloseButton = searchView.findViewById(R.id.search_close_btn);
             searchCloseButton.setImageResource(closeIconResId);
         }
 
@@ -92,7 +92,7 @@ public class SearchViewStyler {
         }
 
         if (iconResId != 0) {
-            final ImageView searchIcon = (ImageView) searchView.findViewById(R.id.search_mag_icon);
+            final ImageView searchIcon = searchView.findViewById(R.id.search_mag_icon);
 
             if (useIconInHint) {
                 Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, iconResId);
@@ -116,7 +116,7 @@ public class SearchViewStyler {
             }
 
             if (showSubmitIcon) {
-                ImageView searchButton = (ImageView) searchView.findViewById(R.id.search_button);
+                ImageView searchButton = searchView.findViewById(R.id.search_button);
                 searchButton.setImageResource(iconResId);
             }
         }

@@ -63,13 +63,13 @@ public class FavoriteFragment extends BaseListFragment {
         //inflate the fragment layout
         View view = inflater.inflate(R.layout.fragment_favorite, container, false);
         //get views from layout
-        noSkinsLayout = (LinearLayout) view.findViewById(R.id.no_skins_layout);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
+        noSkinsLayout = view.findViewById(R.id.no_skins_layout);
+        refreshLayout = view.findViewById(R.id.swipeToRefresh);
         refreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
         //create the favorites store
     favorites = new FavoriteStore(getActivity());
         //get views from layout
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         //create decorator to add offsets
         if (getActivity() != null && !getActivity().isFinishing()) {
             SpacingItemDecoration itemDecoration = new SpacingItemDecoration(getActivity(), R.dimen.item_offset);
