@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts the FAQ as swipeable image pages, one tab per entry in fragments, with a back arrow in the
+ * Hosts the FAQ as swipeable image pages, one tab per entry in imageNames, with a back arrow in the
  * toolbar.
  */
 public class FaqActivity extends AppCompatActivity {
@@ -32,7 +32,7 @@ public class FaqActivity extends AppCompatActivity {
     PagerAdapter pagerAdapter;
 
     // drawable names of the FAQ pages
-    List<String> fragments;
+    List<String> imageNames;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,15 +45,15 @@ public class FaqActivity extends AppCompatActivity {
 
         // Order here is tab and page order; each name must match a drawable resource or its page
         // shows no image.
-        fragments = new ArrayList<>();
-        fragments.add("faq_a");
-        fragments.add("faq_b");
-        fragments.add("faq_c");
-        fragments.add("faq_d");
-        fragments.add("faq_e");
-        fragments.add("faq_f");
-        fragments.add("faq_g");
-        fragments.add("faq_h");
+        imageNames = new ArrayList<>();
+        imageNames.add("faq_a");
+        imageNames.add("faq_b");
+        imageNames.add("faq_c");
+        imageNames.add("faq_d");
+        imageNames.add("faq_e");
+        imageNames.add("faq_f");
+        imageNames.add("faq_g");
+        imageNames.add("faq_h");
 
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.faqPager);
@@ -77,7 +77,7 @@ public class FaqActivity extends AppCompatActivity {
     }
 
     /**
-     * Inner class so getCount and getItem read the activity's fragments list; that list must be
+     * Inner class so getCount and getItem read the activity's imageNames list; that list must be
      * filled before setAdapter.
      */
     public class FaqPagerAdapter extends FragmentPagerAdapter {
@@ -88,7 +88,7 @@ public class FaqActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return fragments.size();
+            return imageNames.size();
         }
 
         @Override
@@ -106,7 +106,7 @@ public class FaqActivity extends AppCompatActivity {
         public Fragment getItem(int position) {
             // Called only when the manager has no fragment for this position yet; an existing page
             // is reused, not rebuilt.
-            return FaqImageFragment.newInstance(fragments.get(position));
+            return FaqImageFragment.newInstance(imageNames.get(position));
         }
     }
 }

@@ -111,8 +111,8 @@ public class DownloadDialog extends androidx.fragment.app.DialogFragment {
         else if (smallestWidthDp >= 720)
             width = 520;
 
-        // This converts dp to pixels using the density captured in n(). For example, 350dp at
-        // density 2 gives 700px.
+        // This converts dp to pixels using the density captured in onCreateDialog(). For example,
+        // 350dp at density 2 gives 700px.
         width *= density;
         // If the result would reach the screen width, a 40dp margin is used instead. For example,
         // 700px on a 700px screen becomes 700 − 80 = 620px.

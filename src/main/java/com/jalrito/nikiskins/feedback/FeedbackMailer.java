@@ -5,7 +5,8 @@ import com.github.stkent.amplify.IDevice;
 import com.github.stkent.amplify.IEnvironment;
 
 /**
- * Overrides of b and a shape the feedback message; b builds the subject line from crashInfo.getName().
+ * Overrides of getSubjectLine and getBody shape the feedback message; the subject line is built from
+ * app.getName().
  */
 public class FeedbackMailer extends com.github.stkent.amplify.feedback.DefaultEmailFeedbackCollector {
     public FeedbackMailer(String... mailToLocation) {
@@ -13,12 +14,12 @@ public class FeedbackMailer extends com.github.stkent.amplify.feedback.DefaultEm
     }
 
     @Override
-    protected String getSubjectLine(IApp crashInfo, IEnvironment crashReportData, IDevice userCommentInput) {
-        return crashInfo.getName() + " Android App Feedback";
+    protected String getSubjectLine(IApp app, IEnvironment environment, IDevice device) {
+        return app.getName() + " Android App Feedback";
     }
 
     @Override
-    protected String getBody(IApp crashInfo, IEnvironment crashReportData, IDevice userCommentInput) {
+    protected String getBody(IApp app, IEnvironment environment, IDevice device) {
         // Returning null here leaves this part of the message to the superclass's handling.
         return null;
     }

@@ -27,11 +27,11 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     private RecyclerView.LayoutManager layoutManager;
 
-    public EndlessScrollListener(RecyclerView.LayoutManager layoutManager, int headerCount) {
+    public EndlessScrollListener(RecyclerView.LayoutManager layoutManager, int columnCount) {
         this.layoutManager = layoutManager;
-        // The threshold scales with headerCount, the lists' column count; a headerCount of 0 would
+        // The threshold scales with the lists' column count; a columnCount of 0 would
         // make it 0, and then no further page would ever load.
-        visibleThreshold = visibleThreshold * headerCount;
+        visibleThreshold = visibleThreshold * columnCount;
     }
 
     public int getCurrentPage() {

@@ -181,7 +181,7 @@ Skin.load(getActivity(), "https://skinserver.example/data?favorite", idString, n
     }
     //implementation of BaseListFragment
     @Override
-    protected void filter(String url) {
+    protected void filter(String text) {
     }
     //implementation of BaseListFragment
     @Override
