@@ -20,14 +20,14 @@ import java.util.ArrayList;
  * filled in onCreate before any activity starts.
  */
 public class App extends MultiDexApplication {
-    public static boolean initialized;
+    public static boolean diamondsChanged;
     public static int consentStatus;
     public static String contentRating;
     public static int userAge;
     public static boolean ageChecked;
     public static ArrayList<String> items;
     public static int diamonds;
-    public static int sessionState;
+    public static int sortType;
 
     public static void addDiamond(Context context) {
         // The new count is persisted straight away under "diamonds", so onCreate restores it on
@@ -42,7 +42,7 @@ public class App extends MultiDexApplication {
         if (diamonds >= amount) {
             diamonds -= amount;
             // Tells DiamondActivity.onResume to redraw its badge after a purchase made elsewhere.
-            initialized = true;
+            diamondsChanged = true;
             androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("diamonds", diamonds).apply();
             return true;
         }
@@ -53,7 +53,7 @@ public class App extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        sessionState = 0;
+        sortType = 0;
 
         SharedPreferences sharedPref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         App.consentStatus = sharedPref.getInt("consent_status", 0);
@@ -67,10 +67,10 @@ public class App extends MultiDexApplication {
             CommonUtils.saveContentRating(sharedPref, App.userAge);
         }
 
-        Amplify uxCam = Amplify.initSharedInstance(this);
-        uxCam.setPositiveFeedbackCollectors(new IFeedbackCollector[]{new com.github.stkent.amplify.feedback.GooglePlayStoreFeedbackCollector()});
-        uxCam.setCriticalFeedbackCollectors(new IFeedbackCollector[]{new FeedbackMailer("contact@mail.example")});
-        uxCam.applyAllDefaultRules();
+        Amplify amplify = Amplify.initSharedInstance(this);
+        amplify.setPositiveFeedbackCollectors(new IFeedbackCollector[]{new com.github.stkent.amplify.feedback.GooglePlayStoreFeedbackCollector()});
+        amplify.setCriticalFeedbackCollectors(new IFeedbackCollector[]{new FeedbackMailer("contact@mail.example")});
+        amplify.applyAllDefaultRules();
 
         items = new ArrayList<>();
 

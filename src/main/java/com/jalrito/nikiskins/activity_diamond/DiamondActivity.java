@@ -103,8 +103,8 @@ public class DiamondActivity extends AppCompatActivity {
                     executor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            for (Skin i : result) {
-                                i.setContext(DiamondActivity.this.sortType);
+                            for (Skin skin : result) {
+                                skin.setSortType(DiamondActivity.this.sortType);
                             }
                             runOnUiThread(() -> {
                                 if (sortType != DiamondActivity.this.sortType) return;
@@ -139,10 +139,10 @@ public class DiamondActivity extends AppCompatActivity {
      * width is 720 dp or more.
      */
     private void setupLayoutManager(int orientation) {
-        int scWdth = getResources().getConfiguration().smallestScreenWidthDp;
+        int smallestWidthDp = getResources().getConfiguration().smallestScreenWidthDp;
         int spanCount = 2;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (scWdth < 720)
+            if (smallestWidthDp < 720)
                 spanCount = 3;
             else
                 spanCount = 4;
@@ -506,9 +506,9 @@ public class DiamondActivity extends AppCompatActivity {
         super.onResume();
         // This flag is consumed once: the menu is rebuilt a single time, and the flag is then
         // cleared.
-        if (App.initialized) {
+        if (App.diamondsChanged) {
             invalidateOptionsMenu();
-            App.initialized = false;
+            App.diamondsChanged = false;
         }
     }
 

@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity
 
             case R.id.sort_latest:
                 menuItem.setChecked(true);
-                // These numbers match App.sessionState cases in onPrepareOptionsMenu, which
+                // These numbers match App.sortType cases in onPrepareOptionsMenu, which
                 // restores the checked sort item.
                 fragment.sortBy(0);
                 break;
@@ -467,10 +467,10 @@ public class MainActivity extends AppCompatActivity
             case R.id.action_consent:
                 AgeDialogFragment ageDialogFragment = AgeDialogFragment.newInstance(new AgeDialogFragment.ConsentListener() {
                     @Override
-                    public void onConsent(boolean userAge) {
+                    public void onConsent(boolean needsReload) {
                         // After the user changes consent, ads restart with a request configuration
                         // for the new age, only when the dialog reports true.
-                        if (userAge) initAds();
+                        if (needsReload) initAds();
                     }
                 });
                 ageDialogFragment.show(getSupportFragmentManager(), "DialogAge");
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        switch (App.sessionState) {
+        switch (App.sortType) {
 
             case 0:
                 menu.findItem(R.id.sort_latest).setChecked(true);
@@ -559,7 +559,7 @@ public class MainActivity extends AppCompatActivity
 
             AgeDialogFragment ageDialogFragment = AgeDialogFragment.newInstance(new AgeDialogFragment.ConsentListener() {
                 @Override
-                public void onConsent(boolean userAge) {
+                public void onConsent(boolean needsReload) {
                     initAds();
                 }
             });

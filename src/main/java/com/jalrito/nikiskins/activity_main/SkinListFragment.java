@@ -123,14 +123,14 @@ abstract public class SkinListFragment extends BaseListFragment {
     }
 
     //Обработчик загрузки новых элементов, будет вызываться при скроле
-    protected abstract void loadPage(final int page, boolean showStats);
+    protected abstract void loadPage(final int page, boolean findNew);
 
     /**
      * A response is stale once the sort or the search has changed since its request: the reload
      * for the new one is on its way, so the lists drop it.
      */
-    protected boolean isStale(int sessionState, String searchString) {
-        return sessionState != App.sessionState || !TextUtils.equals(searchString, this.searchString);
+    protected boolean isStale(int sortType, String searchString) {
+        return sortType != App.sortType || !TextUtils.equals(searchString, this.searchString);
     }
 
     @Override
@@ -167,10 +167,10 @@ abstract public class SkinListFragment extends BaseListFragment {
 
     @Override
     public void sortBy(int sortByState) {
-        // The sort order is stored globally in App.sessionState. The list reloads only when that
+        // The sort order is stored globally in App.sortType. The list reloads only when that
         // order actually changes.
-        if (App.sessionState != sortByState) {
-            App.sessionState = sortByState;
+        if (App.sortType != sortByState) {
+            App.sortType = sortByState;
             reloadList(false);
         }
     }
@@ -227,7 +227,7 @@ abstract public class SkinListFragment extends BaseListFragment {
         }
     }
 
-    protected void reloadList(boolean clearFilter) {
+    protected void reloadList(boolean findNew) {
         // The method returns early once the activity is gone so that loadPage does not touch a
         // detached fragment.
         if (getActivity() == null || getActivity().isFinishing()) {
@@ -235,11 +235,11 @@ abstract public class SkinListFragment extends BaseListFragment {
         }
         try {
             items.clear();
-            SkinAdapter.setStatsVisible(clearFilter);
+            SkinAdapter.setStatsVisible(findNew);
             recyclerView.swapAdapter(adapter, false);
             progressBar.setVisibility(View.VISIBLE);
             scrollListener.reset();
-            loadPage(1, clearFilter);
+            loadPage(1, findNew);
         } catch (NullPointerException e) {
         }
     }

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One skin as the skin server lists it. The context is the sort the list was loaded with; it picks
+ * One skin as the skin server lists it. The sort type is the sort the list was loaded with; it picks
  * the item layout (3 shows the favourites counter).
  */
 public class Skin implements Serializable {
@@ -32,7 +32,7 @@ public class Skin implements Serializable {
     private int favorites;
     private String imageUrl;
     private String skinUrl;
-    private int context;
+    private int sortType;
 
     public interface LoadCallback {
         void onLoad(List<Skin> items, VolleyError error);
@@ -75,11 +75,11 @@ public class Skin implements Serializable {
     }
 
     public int getViewType() {
-        return context;
+        return sortType;
     }
 
-    public void setContext(int sortType) {
-        context = sortType;
+    public void setSortType(int sortType) {
+        this.sortType = sortType;
     }
 
     public String getViewsText() {

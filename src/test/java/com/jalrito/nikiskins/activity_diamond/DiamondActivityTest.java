@@ -150,7 +150,7 @@ public class DiamondActivityTest {
         controller.pause().resume();
         assertEquals("10", badge(controller.get()));
         assertTrue(radius > oneDigit);
-        assertFalse(App.initialized);
+        assertFalse(App.diamondsChanged);
         App.diamonds = 7;
         controller.pause().resume();
         assertEquals("10", badge(controller.get()));
@@ -159,7 +159,7 @@ public class DiamondActivityTest {
     private static ActivityController<DiamondActivity> open(int diamonds) throws Exception {
         Host.start();
         App.diamonds = diamonds;
-        App.initialized = false;
+        App.diamondsChanged = false;
         return Robolectric.buildActivity(DiamondActivity.class).setup();
     }
 

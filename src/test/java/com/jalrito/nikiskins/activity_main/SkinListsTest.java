@@ -166,7 +166,7 @@ public class SkinListsTest {
         int[] sorts = {1, 2, 4, 0, 3};
         for (int i = 0; i < items.length; i++) {
             activity.onOptionsItemSelected(activity.toolbar.getMenu().findItem(items[i]));
-            assertEquals(sorts[i], App.sessionState);
+            assertEquals(sorts[i], App.sortType);
             awaitItems(50);
             assertShown(page("home&page=1&sort=" + sorts[i]), false);
         }
@@ -285,7 +285,7 @@ public class SkinListsTest {
             assertEquals(skin.getString("title"), text(item, R.id.skin_title));
             assertEquals(gold ? View.GONE : View.VISIBLE, item.findViewById(R.id.skin_title).getVisibility());
             assertEquals(gold ? View.VISIBLE : View.GONE, item.findViewById(R.id.goldIcon).getVisibility());
-            if (App.sessionState == 3) {
+            if (App.sortType == 3) {
                 assertEquals(skin.getString("favorites"), text(item, R.id.stat_favorite));
                 assertTrue(item.findViewById(R.id.stat_views) == null);
             } else {

@@ -118,11 +118,11 @@ public class SkinViewActivityTest {
         SkinViewActivity a = openSkin(true);
         int price = a.skin.getGold();
         App.diamonds = price - 1;
-        App.initialized = false;
+        App.diamondsChanged = false;
         openDialog(a).findViewById(R.id.btnToGallery).performClick();
         assertEquals(a.getString(R.string.not_enough_diamonds), ShadowToast.getTextOfLatestToast());
         assertEquals(price - 1, App.diamonds);
-        assertFalse(App.initialized);
+        assertFalse(App.diamondsChanged);
         // the dialog closes, so the next one asks for the price again
         Host.idleUntil(() -> dialogFragment(a) == null);
         assertFalse(saved(a).exists());
@@ -131,7 +131,7 @@ public class SkinViewActivityTest {
         Dialog dialog = openDialog(a);
         dialog.findViewById(R.id.btnToGallery).performClick();
         assertEquals(0, App.diamonds);
-        assertTrue(App.initialized);
+        assertTrue(App.diamondsChanged);
         assertEquals(0, androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getInt("diamonds", -1));
         Host.idleUntil(saved(a)::exists);
         // already paid in this dialog

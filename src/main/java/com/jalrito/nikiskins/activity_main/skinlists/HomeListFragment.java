@@ -23,14 +23,14 @@ public class HomeListFragment extends SkinListFragment{
     public static HomeListFragment newInstance() {
         return new HomeListFragment();
     }
-    protected void loadSkins(int page, int sessionState, String searchString, boolean findNew) {
+    protected void loadSkins(int page, int sortType, String searchString, boolean findNew) {
         //hide button
         retryButton.setVisibility(View.GONE);
         //create URL requests
         String url = "https://skinserver.example/data?home&page=" + page;
         // The search text is URL-encoded so spaces and symbols cannot break the query; sort is
         // always appended.
-        String requestUrl = (searchString != null ? url + "&search=" + Uri.encode(searchString) : url) + "&sort=" + sessionState;
+        String requestUrl = (searchString != null ? url + "&search=" + Uri.encode(searchString) : url) + "&sort=" + sortType;
         // Page 1 starts a fresh listing, so old items are dropped and only then may find_new be
         // requested.
         if (page == 1) {
@@ -44,7 +44,7 @@ public class HomeListFragment extends SkinListFragment{
                 // A shut-down executor means the fragment is being torn down, and execute would
                 // reject the task.
                 if (getActivity() == null || getActivity().isFinishing()
-                        || executor.isShutdown() || isStale(sessionState, searchString)) return;
+                        || executor.isShutdown() || isStale(sortType, searchString)) return;
                 // update list data
                 progressBar.setVisibility(View.INVISIBLE);
                 swipeRefresh.setRefreshing(false);
@@ -62,10 +62,10 @@ public class HomeListFragment extends SkinListFragment{
                             @Override
                             public void run() {
                                 for (Skin skin : items) {
-                                    skin.setContext(App.sessionState);
+                                    skin.setSortType(App.sortType);
                                 }
                                 recyclerView.post(() -> {
-                                    if (isStale(sessionState, searchString)) return;
+                                    if (isStale(sortType, searchString)) return;
                                     HomeListFragment.this.items.addAll(items);
                                     adapter.notifyDataSetChanged();
                                 });
@@ -89,6 +89,6 @@ public class HomeListFragment extends SkinListFragment{
     //implementation of SkinListFragment
     @Override
     protected void loadPage(int page, boolean findNew) {
-        loadSkins(page, App.sessionState, searchString, findNew);
+        loadSkins(page, App.sortType, searchString, findNew);
     }
 }

@@ -24,7 +24,7 @@ public class NewVersionListFragment extends SkinListFragment{
         return new NewVersionListFragment();
     }
 
-    protected void loadSkins(int page, int sessionState, String searchString, boolean findNew) {
+    protected void loadSkins(int page, int sortType, String searchString, boolean findNew) {
         //hide button
         retryButton.setVisibility(View.GONE);
         //create request URL; a search goes to the home list
@@ -32,7 +32,7 @@ public class NewVersionListFragment extends SkinListFragment{
         // When a search is given the version filter is dropped and the home endpoint is queried
         // instead.
         url = searchString != null ? "https://skinserver.example/data?home&page=" + page + "&search=" + Uri.encode(searchString) : url;
-        url += "&sort=" + sessionState;
+        url += "&sort=" + sortType;
 // find_new only applies to the first page, where the list is also reset.
 if (page == 1) {
     //clear the list
@@ -45,7 +45,7 @@ if (page == 1) {
             public void onLoad(final List<Skin> items, VolleyError error) {
                 //if the activity with which this fragment is associated has finished, then we do not execute the code further
                 if (getActivity() == null || getActivity().isFinishing() || executor.isShutdown()
-                        || isStale(sessionState, searchString)) return;
+                        || isStale(sortType, searchString)) return;
                 //update user interface
                 progressBar.setVisibility(View.INVISIBLE);
                 swipeRefresh.setRefreshing(false);
@@ -62,11 +62,11 @@ if (page == 1) {
                             public void run() {
                                 for (Skin skin : items) {
                                     //pass the current sort value to the skin
-                                    skin.setContext(App.sessionState);
+                                    skin.setSortType(App.sortType);
                                 }
                                 //add the skins on the main thread, where the adapter reads the list
                                 recyclerView.post(() -> {
-                                    if (isStale(sessionState, searchString)) return;
+                                    if (isStale(sortType, searchString)) return;
                                     NewVersionListFragment.this.items.addAll(items);
                                     adapter.notifyDataSetChanged();
                                 });
@@ -94,6 +94,6 @@ if (page == 1) {
     @Override
     protected void loadPage(int page, boolean findNew) {
         //load skins
-        loadSkins(page, App.sessionState, searchString, findNew);
+        loadSkins(page, App.sortType, searchString, findNew);
     }
 }

@@ -23,7 +23,7 @@ public class OldVersionListFragment extends SkinListFragment{
     public static OldVersionListFragment newInstance() {
         return new OldVersionListFragment();
     }
-    protected void loadSkins(int page, int sessionState, String searchString, boolean findNew) {
+    protected void loadSkins(int page, int sortType, String searchString, boolean findNew) {
         //hide button
         retryButton.setVisibility(View.GONE);
         //form the request URL; a search goes to the home list
@@ -31,7 +31,7 @@ public class OldVersionListFragment extends SkinListFragment{
         // When a search is given the version filter is dropped and the home endpoint is queried
         // instead.
         url = searchString != null ? "https://skinserver.example/data?home&page=" + page + "&search=" + Uri.encode(searchString) : url;
-        url += "&sort=" + sessionState;
+        url += "&sort=" + sortType;
 // find_new only applies to the first page, where the list is also reset.
 if (page == 1) {
     //clear the list
@@ -44,7 +44,7 @@ if (page == 1) {
             public void onLoad(final List<Skin> items, VolleyError error) {
                 //if the activity with which this fragment is associated has finished, then we do not execute the code further
                 if (getActivity() == null || getActivity().isFinishing() || executor.isShutdown()
-                        || isStale(sessionState, searchString)) return;
+                        || isStale(sortType, searchString)) return;
                 //update user interface
                 progressBar.setVisibility(View.INVISIBLE);
                 swipeRefresh.setRefreshing(false);
@@ -61,11 +61,11 @@ if (page == 1) {
                             public void run() {
                                 for (Skin skin : items) {
                                     //pass the current sort value to the skin
-                                    skin.setContext(App.sessionState);
+                                    skin.setSortType(App.sortType);
                                 }
                                 //add the skins on the main thread, where the adapter reads the list
                                 recyclerView.post(() -> {
-                                    if (isStale(sessionState, searchString)) return;
+                                    if (isStale(sortType, searchString)) return;
                                     OldVersionListFragment.this.items.addAll(items);
                                     adapter.notifyDataSetChanged();
                                 });
@@ -93,6 +93,6 @@ if (page == 1) {
     @Override
     protected void loadPage(int page, boolean findNew) {
         //load skins
-        loadSkins(page, App.sessionState, searchString, findNew);
+        loadSkins(page, App.sortType, searchString, findNew);
     }
 }
