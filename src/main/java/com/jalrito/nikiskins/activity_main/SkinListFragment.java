@@ -149,7 +149,7 @@ abstract public class SkinListFragment extends BaseListFragment {
     @Override
     public void filter(String newQuery) {
         // An identical query is ignored so the list does not reload again. A null newQuery while
-        // query is null still schedules a reload.
+        // searchString is null still schedules a reload.
         if (searchString != null && searchString.equals(newQuery)) {
             return;
         }
